@@ -1,0 +1,41 @@
+package app.chat;
+
+import android.view.View;
+
+import com.app.food_magic_delivery.ui.Activity.ConversationActivity;
+
+import java.util.Objects;
+
+public final class ConversationClickListener implements View.OnClickListener {
+   public final ConversationAdapter adapter;
+   public final int position;
+
+   @Override
+   public final void onClick(View view) {
+      ConversationAdapter adapter = this.adapter;
+      int index = this.position;
+      if(adapter.colorPalette.length <= index) {
+         ConversationCallback callback = adapter.activity;
+         Object conversation = adapter.conversations.get(index);
+         Objects.requireNonNull(conversation);
+         conversation = adapter.conversations.get(index);
+         Objects.requireNonNull(conversation);
+         String[] palette = adapter.colorPalette;
+         index -= adapter.colorPalette.length;
+         ((ConversationActivity)callback).openChat(null, null, palette[index]);
+      } else {
+         ConversationCallback callback = adapter.activity;
+         Object conversation = adapter.conversations.get(index);
+         Objects.requireNonNull(conversation);
+         conversation = adapter.conversations.get(index);
+         Objects.requireNonNull(conversation);
+         String[] palette = adapter.colorPalette;
+         ((ConversationActivity)callback).openChat(null, null, palette[index]);
+      }
+   }
+
+   public ConversationClickListener(ConversationAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Single boolean feature switch.
+ */
+public interface FeatureFlag {
+    boolean isEnabled();
+}

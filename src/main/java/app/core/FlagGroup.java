@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Pair of boolean flags read through FlagSupplier.
+ */
+public interface FlagGroup
+{
+    boolean isEnabledA();
+
+    boolean isEnabledB();
+}

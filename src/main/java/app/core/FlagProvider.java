@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Single boolean switch.
+ */
+public interface FlagProvider {
+    boolean isEnabled();
+}

@@ -1,0 +1,264 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import app.startup.PermissionHelper;
+import app.startup.PrefsStore;
+
+import com.app.food_magic_delivery.ui.Activity.MainActivity;
+import com.app.food_magic_delivery.util.Constant;
+
+import f2.o_2;
+import f2.s_2;
+
+import g2.q_2;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import n2.p_2;
+
+// Callback shared by several call sites; {@code kind} selects which behaviour runs.
+public final class MultiTaskCallback implements
+        i5.b_2,
+        w3.d,
+        o2.b_2.a_2,
+        p_2.d,
+        p_2.b_2,
+        w5.a_2 {
+    /**
+     * Selects the behaviour; each method reads only some values, and target must be of the type
+     * that value expects.
+     */
+    public final int kind;
+    public final Object target;
+
+    public MultiTaskCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * kind 3 returns the task result, kind 4 runs one step, any other kind passes every pending
+     * request on with value 1.
+     */
+    @Override
+    public Object a() {
+        switch (kind) {
+            case 3: {
+                n2.d task = (n2.d) target;
+                return task.h();
+            }
+
+            case 4: {
+                m2.l_2 task = (m2.l_2) target;
+                task.i.d();
+                return null;
+            }
+
+            default: {
+                m2.n_2 task = (m2.n_2) target;
+                for (q_2 request : task.b.U()) {
+                    task.c.a(request, 1);
+                }
+                return null;
+            }
+        }
+    }
+
+    /**
+     * kind 2 sends a gzipped JSON POST; kind 7 clears dropped-event counts and stamps the upload
+     * time; any other kind groups cursor rows by target id.
+     */
+    @Override
+    public Object b(Object input) {
+        try {
+            switch (kind) {
+                case 2: {
+                    e2.c_2 client = (e2.c_2) target;
+                    e2.c_2.a_2 request = (e2.c_2.a_2) input;
+                    Objects.requireNonNull(client);
+                    k2.a_2.e("CctTransportBackend", "Making request to: %s", request.a);
+                    HttpURLConnection urlConnection = (HttpURLConnection) request.a.openConnection();
+                    // 30 seconds to connect; the read timeout comes from the client.
+                    urlConnection.setConnectTimeout(30000);
+                    urlConnection.setReadTimeout(client.g);
+                    urlConnection.setDoOutput(true);
+                    // Redirects are not followed here; 301, 302 and 307 come back as a result
+                    // holding the Location URL so the caller can decide.
+                    urlConnection.setInstanceFollowRedirects(false);
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
+                    urlConnection.setRequestProperty("Content-Encoding", "gzip");
+                    urlConnection.setRequestProperty("Content-Type", "application/json");
+                    urlConnection.setRequestProperty("Accept-Encoding", "gzip");
+                    String str = request.c;
+                    if (str != null) {
+                        urlConnection.setRequestProperty("X-Goog-Api-Key", str);
+                    }
+                    try (OutputStream outputStream = urlConnection.getOutputStream();
+                         OutputStream gzip = new GZIPOutputStream(outputStream)) {
+                        b7.a_2 encoder = client.a;
+                        o_2 body = request.b;
+                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
+                        ((d7.d) encoder).b(body, writer);
+                    } catch (ConnectException | UnknownHostException e) {
+                        k2.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        return new e2.c_2.b_2(500, null, 0L);
+                    } catch (b7.c_2 | IOException e) {
+                        k2.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        return new e2.c_2.b_2(400, null, 0L);
+                    }
+                    int responseCode = urlConnection.getResponseCode();
+                    k2.a_2.e("CctTransportBackend", "Status Code: %d", responseCode);
+                    k2.a_2.a("CctTransportBackend", "Content-Type: %s", urlConnection.getHeaderField("Content-Type"));
+                    k2.a_2.a("CctTransportBackend", "Content-Encoding: %s", urlConnection.getHeaderField("Content-Encoding"));
+                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                        String headerField = urlConnection.getHeaderField("Location");
+                        return new e2.c_2.b_2(responseCode, new URL(headerField), 0L);
+                    } else if (responseCode != 200) {
+                        return new e2.c_2.b_2(responseCode, null, 0L);
+                    } else {
+                        try (InputStream inputStream = urlConnection.getInputStream();
+                             InputStream stream = "gzip".equals(urlConnection.getHeaderField("Content-Encoding"))
+                                     ? new GZIPInputStream(inputStream)
+                                     : inputStream) {
+                            // The parsed response value goes into the result with code 200.
+                            long j = ((f2.m) s_2.a(new BufferedReader(new InputStreamReader(stream)))).a;
+                            return new e2.c_2.b_2(responseCode, null, j);
+                        }
+                    }
+                }
+
+                case 7: {
+                    p_2 store = (p_2) target;
+                    SQLiteDatabase db = (SQLiteDatabase) input;
+                    d2.b_2 encoding = p_2.o;
+                    Objects.requireNonNull(store);
+                    // Runs on the database it is given; the time comes from the store's clock at
+                    // the moment of the call.
+                    db.compileStatement("DELETE FROM log_event_dropped").execute();
+                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.k.a())
+                            .execute();
+                    return null;
+                }
+
+                default: {
+                    Map targetsMasterList = (Map) target;
+                    Cursor cursor = (Cursor) input;
+                    d2.b_2 encoding = p_2.o;
+                    // Rows with the same target id in column 0 share one set, created on first
+                    // sight; equal entries from columns 1 and 2 depend on that class's equality.
+                    while (cursor.moveToNext()) {
+                        long targetId = cursor.getLong(0);
+                        Set dst = (Set) targetsMasterList.get(targetId);
+                        if (dst == null) {
+                            dst = new HashSet();
+                            targetsMasterList.put(targetId, dst);
+                        }
+                        dst.add(new p_2.c_2(cursor.getString(1), cursor.getString(2), null));
+                    }
+                    return null;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions pass out unwrapped, so callers see the original type.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public void c(Object result) {
+        MainActivity activity = (MainActivity) target;
+        z4.a_2 info = (z4.a_2) result;
+        j5.e_2 sharedHelper = MainActivity.sharedHelper;
+        activity.getClass();
+        int i = info.a;
+        // Only status 3 starts the update flow again with the same type and request code 105 as
+        // the first check; other statuses do nothing.
+        if (i == 3) {
+            try {
+                activity.messagingClient.b(info, 1, activity, 105);
+                return;
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void d(String key, Bundle result) {
+        u5.b_2 connector = (u5.b_2) target;
+        connector.b.d(key, result);
+    }
+
+    @Override
+    public void e(w3.i_2 completedTask) {
+        PermissionHelper permissionHelper = (PermissionHelper) target;
+        w3.i_2 task = completedTask;
+        permissionHelper.getClass();
+        try {
+            q3.d response = (q3.d) task.m(w2.b_2.class);
+        } catch (w2.b_2 e) {
+            w2.b_2 resolvable = e;
+            // Status 6 means the error can be fixed by the user; any other failure is dropped
+            // here.
+            if (resolvable.j.k == 6) {
+                try {
+                    w2.g_2 resolvableApiException = (w2.g_2) resolvable;
+                    if (PrefsStore.getBoolean("has_socket")) {
+                        Constant.GPS_PROVIDED = Boolean.FALSE;
+                    }
+                    Activity act = (Activity) permissionHelper.context;
+                    PendingIntent resolution = resolvableApiException.j.m_2;
+                    if (resolution != null) {
+                        Objects.requireNonNull(resolution, "null reference");
+                        // Request code 104 tells the activity result that this is the location
+                        // settings fix.
+                        act.startIntentSenderForResult(resolution.getIntentSender(), 104, null, 0, 0, 0);
+                    }
+                } catch (IntentSender.SendIntentException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens a transaction on the target database and returns null; the caller must end it.
+     */
+    public Object f() {
+        SQLiteDatabase db = (SQLiteDatabase) target;
+        d2.b_2 encoding = p_2.o;
+        db.beginTransaction();
+        return null;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

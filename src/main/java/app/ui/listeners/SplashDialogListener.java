@@ -1,0 +1,52 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import app.startup.PermissionHelper;
+import app.startup.PrefsStore;
+
+import com.app.food_magic_delivery.ui.Activity.SplashScreenActivity;
+
+import java.util.Objects;
+
+/**
+ * kind 0 saves acceptance of the terms and goes on to the GPS check, kind 1 asks the splash
+ * activity for background location, and any other kind asks through PermissionHelper's activity.
+ */
+public final class SplashDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+
+    public SplashDialogListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0: {
+                SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
+                int i = SplashScreenActivity.deniedPermissionCount;
+                // Saved before the GPS check so the terms are recorded even if that check leaves
+                // the screen.
+                PrefsStore.putBoolean2("terms_and_condition", Boolean.TRUE);
+                splashScreenActivity.checkGpsEnabled();
+                dialog.dismiss();
+                break;
+            }
+            case 1: {
+                SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) this.target;
+                int i2 = SplashScreenActivity.deniedPermissionCount;
+                Objects.requireNonNull(splashScreenActivity2);
+                z.a_2.c(splashScreenActivity2, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                break;
+            }
+            default:
+                PermissionHelper permissionHelper = (PermissionHelper) this.target;
+                // The helper's context must be an Activity, or this cast fails.
+                z.a_2.c((Activity) permissionHelper.context, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+        }
+    }
+}
