@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Refresh layout that stops claiming the gesture once a drag goes sideways, so horizontal
  * scrolling inside it keeps working.
  */
-public class CustomSwipeToRefresh extends RefreshLayout {
+public class CustomSwipeToRefresh extends SwipeRefreshLayout {
     public float startX;
     public int touchSlop;
 
