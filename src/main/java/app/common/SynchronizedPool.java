@@ -2,7 +2,7 @@ package app.common;
 
 import pools.ObjectPool;
 
-public class SynchronizedPool<T> extends ObjectPool {
+public class SynchronizedPool<T> extends ObjectPool<T> {
    public final Object lock = new Object();
 
    public SynchronizedPool(int maxSize) {

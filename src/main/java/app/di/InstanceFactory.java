@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class InstanceFactory<T> implements Provider {
    public final T instance;
