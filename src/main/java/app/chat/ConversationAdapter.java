@@ -64,13 +64,16 @@ public class ConversationAdapter extends RecyclerView.Adapter {
          }
 
          TextView shortNameView = holder.shortName;
-         Object conversation = this.conversations.get(position);
+         Conversation conversation = this.conversations.get(position);
          Objects.requireNonNull(conversation);
          int state = AppBootstrap.STATE_IDLE;
-         throw null;
-      } else {
-         holder.itemHolder.setOnClickListener(new ConversationClickListener(this, position));
+         shortNameView.setText(conversation.userName == null || conversation.userName.isEmpty() ? "?" : conversation.userName.substring(0, 1).toUpperCase());
+         holder.username.setText(conversation.userName);
+         holder.orderId.setText("Order #" + conversation.orderId);
+         holder.lastMessage.setText(conversation.message);
+         holder.lastMessageTime.setText(conversation.time);
       }
+      holder.itemHolder.setOnClickListener(new ConversationClickListener(this, position));
    }
 
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -98,13 +101,17 @@ public class ConversationAdapter extends RecyclerView.Adapter {
       public MaterialCardView circularName;
       public MaterialCardView unreadBadge;
       public TextView shortName;
+      public TextView orderId;
+      public TextView lastMessageTime;
+      public TextView lastMessage;
+      public TextView username;
 
       public ConversationHolder(View view) {
          super(view);
-         TextView orderId = (TextView)view.findViewById(R.id.order_id);
-         TextView lastMessageTime = (TextView)view.findViewById(R.id.last_message_time);
-         TextView lastMessage = (TextView)view.findViewById(R.id.last_message);
-         TextView username = (TextView)view.findViewById(R.id.username);
+         this.orderId = (TextView)view.findViewById(R.id.order_id);
+         this.lastMessageTime = (TextView)view.findViewById(R.id.last_message_time);
+         this.lastMessage = (TextView)view.findViewById(R.id.last_message);
+         this.username = (TextView)view.findViewById(R.id.username);
          this.shortName = (TextView)view.findViewById(R.id.short_name);
          this.itemHolder = (LinearLayout)view.findViewById(R.id.conversation_item_holder);
          this.circularName = (MaterialCardView)view.findViewById(R.id.circular_nameView);

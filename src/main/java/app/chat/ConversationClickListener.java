@@ -2,6 +2,8 @@ package app.chat;
 
 import android.view.View;
 
+import app.model.Conversation;
+
 import com.app.food_magic_delivery.ui.Activity.ConversationActivity;
 
 import java.util.Objects;
@@ -22,7 +24,7 @@ public final class ConversationClickListener implements View.OnClickListener {
          Objects.requireNonNull(conversation);
          String[] palette = adapter.colorPalette;
          index -= adapter.colorPalette.length;
-         ((ConversationActivity)callback).openChat(null, null, palette[index]);
+         ((ConversationActivity)callback).openChat(((Conversation)conversation).orderId, ((Conversation)conversation).userName, palette[index]);
       } else {
          ConversationCallback callback = adapter.activity;
          Object conversation = adapter.conversations.get(index);
@@ -30,7 +32,7 @@ public final class ConversationClickListener implements View.OnClickListener {
          conversation = adapter.conversations.get(index);
          Objects.requireNonNull(conversation);
          String[] palette = adapter.colorPalette;
-         ((ConversationActivity)callback).openChat(null, null, palette[index]);
+         ((ConversationActivity)callback).openChat(((Conversation)conversation).orderId, ((Conversation)conversation).userName, palette[index]);
       }
    }
 

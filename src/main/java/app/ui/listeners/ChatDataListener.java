@@ -6,13 +6,17 @@ import app.model.ChatMessage;
 
 import com.app.food_magic_delivery.ui.Activity.ChatActivity;
 
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.ValueEventListener;
+
 import java.util.Iterator;
 import java.util.Objects;
 
 /**
  * Looks only at the first message under the child whose key equals the activity's chat key.
  */
-public class ChatDataListener implements h6.n_2 {
+public class ChatDataListener implements ValueEventListener {
     public final ChatActivity chatActivity;
 
     public ChatDataListener(ChatActivity activity) {
@@ -20,30 +24,23 @@ public class ChatDataListener implements h6.n_2 {
     }
 
     @Override
-    public void b(h6.b_2 snapshot) {
-        for (Object childObject : snapshot.a()) {
-            h6.b_2 snap = (h6.b_2) childObject;
-            if (snap.b().equals(chatActivity.chatKey)) {
-                Iterator<?> it = snap.a().iterator();
+    public void onDataChange(DataSnapshot snapshot) {
+        for (Object childObject : snapshot.getChildren()) {
+            DataSnapshot snap = (DataSnapshot) childObject;
+            if (snap.getKey().equals(chatActivity.chatKey)) {
+                Iterator<?> it = snap.getChildren().iterator();
                 if (it.hasNext()) {
-                    h6.b_2 messageSnapshot = (h6.b_2) it.next();
-                    u6.i_2 value = messageSnapshot.a;
-                    Object raw = value.j.getValue();
-                    ChatMessage message = q6.a_2.b(
-                            raw, ChatMessage.class);
-                    // A null message stops here with a NullPointerException; a non-null one still
-                    // reaches the throw below, so this callback never returns normally once a
-                    // matching child has a message.
+                    DataSnapshot messageSnapshot = (DataSnapshot) it.next();
+                    ChatMessage message = messageSnapshot.getValue(ChatMessage.class);
                     Objects.requireNonNull(message);
                     Log.d("ChatActivity", "onDataChange: null");
-                    throw null;
                 }
             }
         }
     }
 
     @Override
-    public void a(h6.c_2 error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -9,11 +9,15 @@ import app.ui.chat.ChatAdapter;
 
 import com.app.food_magic_delivery.ui.Activity.ChatActivity;
 
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.ValueEventListener;
+
 /**
  * Fills the chat activity's message list from a snapshot, keeping only the messages under the
  * child whose key matches the one given at construction.
  */
-public class ChatMessagesListener implements h6.n_2 {
+public class ChatMessagesListener implements ValueEventListener {
     public final ChatActivity chatActivity;
     public final String key;
 
@@ -23,19 +27,17 @@ public class ChatMessagesListener implements h6.n_2 {
     }
 
     @Override
-    public void b(h6.b_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Cleared first so each data change rebuilds the list instead of appending duplicates;
         // with no matching child the list ends empty.
         this.chatActivity.messages.clear();
-        for (Object childObject : snapshot.a()) {
-            h6.b_2 snap = (h6.b_2) childObject;
-            String key = snap.b();
+        for (Object childObject : snapshot.getChildren()) {
+            DataSnapshot snap = (DataSnapshot) childObject;
+            String key = snap.getKey();
             if (key.equals(this.key)) {
-                for (Object messageObject : snap.a()) {
-                    h6.b_2 messageSnapshot = (h6.b_2) messageObject;
-                    u6.i_2 value = messageSnapshot.a;
-                    Object raw = value.j.getValue();
-                    ChatMessage message = q6.a_2.b(raw, ChatMessage.class);
+                for (Object messageObject : snap.getChildren()) {
+                    DataSnapshot messageSnapshot = (DataSnapshot) messageObject;
+                    ChatMessage message = messageSnapshot.getValue(ChatMessage.class);
                     chatActivity.messages.add(message);
                 }
             }
@@ -46,18 +48,18 @@ public class ChatMessagesListener implements h6.n_2 {
         // another assignment.
         adapter.messages = activity.messages;
 
-        adapter.a.b();
-        chatActivity.adapter.a.b();
-        chatActivity.binding.loadingView.c();
+        adapter.notifyDataSetChanged();
+        chatActivity.adapter.notifyDataSetChanged();
+        chatActivity.binding.loadingView.hide();
         chatActivity.binding.loadingView.setVisibility(View.GONE);
         RecyclerView recyclerView = chatActivity.binding.recyclerView;
-        // Scrolls to the position equal to the item count, the end of the list, so the newest
+        // Scrolls to the last position (item count less one), the end of the list, so the newest
         // message is in view.
-        recyclerView.h0(recyclerView.getAdapter().a());
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
         chatActivity.binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(h6.c_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 }

@@ -5,23 +5,22 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
 import com.app.food_magic_delivery.R;
 
 import app.ui.listeners.ConversationQueryListener;
-import listeners.ViewClickListener;
+import app.ui.listeners.ViewClickListener;
 
-import database.ChatDatabase;
-import database.ChatListener;
-import database.ChatReference;
+import database.FirebaseDatabase;
+import database.ValueEventListener;
+import database.DatabaseReference;
 
-import chat.ConversationAdapter;
-import chat.ConversationItemListener;
+import app.chat.ConversationAdapter;
+import app.chat.ConversationCallback;
 
 import databinding.ActivityConversationBinding;
 
-import model.Conversation;
+import app.model.Conversation;
 
 import java.util.ArrayList;
 
@@ -29,10 +28,10 @@ import java.util.ArrayList;
  * Lists conversations and keeps the chat listener attached only while the screen is in the
  * foreground.
  */
-public class ConversationActivity extends AppCompatActivity implements ConversationItemListener {
+public class ConversationActivity extends AppCompatActivity implements ConversationCallback {
     public ActivityConversationBinding binding;
-    public ChatListener chatsListener;
-    public ChatReference chatsReference;
+    public ValueEventListener chatsListener;
+    public DatabaseReference chatsReference;
     public Boolean wasPaused;
     public String userId;
     public ConversationAdapter adapter;
@@ -43,29 +42,28 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        adapter.items.clear();
+        adapter.conversations.clear();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation);
-        // The binding replaces the view set just above, so views must be reached through the
-        // binding.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_conversation);
+        // The binding reads the views of the content set just above.
+        binding = ActivityConversationBinding.bind(findViewById(android.R.id.content));
         wasPaused = false;
 
         Intent intent = getIntent();
         userId = intent.getStringExtra("USER_ID");
 
 
-        chatsReference = ChatDatabase.getInstance().getReference("Chats");
+        chatsReference = FirebaseDatabase.getInstance().getReference("Chats");
         binding.titleText.setText("Conversation");
-        binding.loadingView.start();
+        binding.loadingView.show();
         items = new ArrayList<>();
         chatsListener =
                 new ConversationQueryListener(ConversationActivity.this);
-        chatsReference.addListener(chatsListener);
+        chatsReference.addValueEventListener(chatsListener);
 
         // The adapter is always built from this fixed pair of ids, whatever the extras hold.
         userIds.add("1000");
@@ -86,12 +84,12 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         // in the branch below instead, so it is not added twice.
         if (wasPaused && !needsRefresh) {
 
-            chatsReference.addListener(chatsListener);
+            chatsReference.addValueEventListener(chatsListener);
             wasPaused = false;
         }
         if (needsRefresh) {
 
-            chatsReference.addListener(chatsListener);
+            chatsReference.addValueEventListener(chatsListener);
             // needsRefresh is static, so another screen can set it and have this list redrawn on
             // the next resume.
             adapter.notifyDataSetChanged();
@@ -102,8 +100,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
     @Override
     public void openChat(String orderId, String userName,String colorCode) {
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("order_id", (String) null);
-        intent.putExtra("user_name", (String) null);
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("user_name", userName);
         intent.putExtra("user_id", userId);
         intent.putExtra("color_code", colorCode);
 
@@ -115,7 +113,7 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         super.onPause();
         Log.d("ConversationActivity", "onPause: ");
         // Paired with the add in onResume so updates stop arriving while the screen is hidden.
-        chatsReference.removeListener(chatsListener);
+        chatsReference.removeEventListener(chatsListener);
         wasPaused = true;
     }
 }
