@@ -18,7 +18,7 @@ import com.app.food_magic_delivery.ui.Activity.ChatActivity;
 import com.app.food_magic_delivery.ui.Activity.ConversationActivity;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Iterator;
 
@@ -110,9 +110,8 @@ public class WebAppInterface {
          int sdkVersion = Build.VERSION.SDK_INT;
          if(sdkVersion >= 26) {
             Context appContext = this.context;
-            Object lock = ContextCompat.sLock;
             if(sdkVersion >= 26) {
-               ContextCompat.Api26Impl.startForegroundService(appContext, intent);
+               ContextCompat.startForegroundService(appContext, intent);
             } else {
                appContext.startService(intent);
             }

@@ -25,7 +25,7 @@ public final class AlertChoiceListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                j5.e_2 sharedHelper = MainActivity.sharedHelper;
+                PrefsStore sharedHelper = MainActivity.sharedHelper;
                 MediaPlayer player = TonePlayer.player;
                 // If the player is null the tonePlaying flag stays as it was.
                 if (player != null) {
@@ -36,7 +36,7 @@ public final class AlertChoiceListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                j5.e_2 sharedHelper = MainActivity.sharedHelper;
+                PrefsStore sharedHelper = MainActivity.sharedHelper;
                 FirebaseMessageService.playerTone.reset();
                 // Saving false keeps the tone off on later messages, not only for this alert.
                 PrefsStore.putBoolean2("SMS_TONE", Boolean.FALSE);

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
+import app.startup.PrefsStore;
+
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 
 /**
@@ -15,7 +17,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        j5.e_2 sharedHelper = MainActivity.sharedHelper;
+        PrefsStore sharedHelper = MainActivity.sharedHelper;
         dialog.dismiss();
     }
 }

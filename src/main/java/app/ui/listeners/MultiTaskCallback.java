@@ -12,6 +12,13 @@ import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.app.food_magic_delivery.util.Constant;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import f2.o_2;
 import f2.s_2;
@@ -40,8 +47,8 @@ import n2.p_2;
 
 // Callback shared by several call sites; {@code kind} selects which behaviour runs.
 public final class MultiTaskCallback implements
-        i5.b_2,
-        w3.d,
+        OnSuccessListener,
+        OnCompleteListener,
         o2.b_2.a_2,
         p_2.d,
         p_2.b_2,
@@ -188,17 +195,17 @@ public final class MultiTaskCallback implements
     }
 
     @Override
-    public void c(Object result) {
+    public void onSuccess(Object result) {
         MainActivity activity = (MainActivity) target;
-        z4.a_2 info = (z4.a_2) result;
-        j5.e_2 sharedHelper = MainActivity.sharedHelper;
+        AppUpdateInfo info = (AppUpdateInfo) result;
+        PrefsStore sharedHelper = MainActivity.sharedHelper;
         activity.getClass();
-        int i = info.a;
+        int i = info.updateAvailability();
         // Only status 3 starts the update flow again with the same type and request code 105 as
         // the first check; other statuses do nothing.
         if (i == 3) {
             try {
-                activity.messagingClient.b(info, 1, activity, 105);
+                activity.messagingClient.startUpdateFlowForResult(info, 1, activity, 105);
                 return;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -214,24 +221,24 @@ public final class MultiTaskCallback implements
     }
 
     @Override
-    public void e(w3.i_2 completedTask) {
+    public void onComplete(Task completedTask) {
         PermissionHelper permissionHelper = (PermissionHelper) target;
-        w3.i_2 task = completedTask;
+        Task<?> task = completedTask;
         permissionHelper.getClass();
         try {
-            q3.d response = (q3.d) task.m(w2.b_2.class);
-        } catch (w2.b_2 e) {
-            w2.b_2 resolvable = e;
+            LocationSettingsResponse response = (LocationSettingsResponse) task.getResult(ApiException.class);
+        } catch (ApiException e) {
+            ApiException resolvable = e;
             // Status 6 means the error can be fixed by the user; any other failure is dropped
             // here.
-            if (resolvable.j.k == 6) {
+            if (resolvable.getStatusCode() == 6) {
                 try {
-                    w2.g_2 resolvableApiException = (w2.g_2) resolvable;
+                    ResolvableApiException resolvableApiException = (ResolvableApiException) resolvable;
                     if (PrefsStore.getBoolean("has_socket")) {
                         Constant.GPS_PROVIDED = Boolean.FALSE;
                     }
                     Activity act = (Activity) permissionHelper.context;
-                    PendingIntent resolution = resolvableApiException.j.m_2;
+                    PendingIntent resolution = resolvableApiException.getResolution();
                     if (resolution != null) {
                         Objects.requireNonNull(resolution, "null reference");
                         // Request code 104 tells the activity result that this is the location

@@ -3,7 +3,10 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import app.startup.PermissionHelper;
+import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
@@ -29,10 +32,10 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                j5.e_2 sharedHelper = MainActivity.sharedHelper;
+                PrefsStore sharedHelper = MainActivity.sharedHelper;
                 Objects.requireNonNull(mainActivity);
                 // Request code 101 is what the permission result callback sees for this request.
-                z.a_2.c(mainActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
                 break;
             }
             default: {
@@ -40,7 +43,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 // The snackbar is attached to the splash_screen view, so the helper's context must
                 // be an Activity whose layout contains that view.
-                Snackbar.make(((Activity) permissionHelper.context).findViewById(R.id.splash_screen), "Go to Settings and Grant the permission to use this feature. ", -1).k();
+                Snackbar.make(((Activity) permissionHelper.context).findViewById(R.id.splash_screen), "Go to Settings and Grant the permission to use this feature. ", -1).show();
                 permissionHelper.dialog.show();
             }
         }

@@ -3,6 +3,8 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import app.startup.PermissionHelper;
 import app.startup.PrefsStore;
 
@@ -40,13 +42,13 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) this.target;
                 int i2 = SplashScreenActivity.deniedPermissionCount;
                 Objects.requireNonNull(splashScreenActivity2);
-                z.a_2.c(splashScreenActivity2, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions(splashScreenActivity2, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
                 break;
             }
             default:
                 PermissionHelper permissionHelper = (PermissionHelper) this.target;
                 // The helper's context must be an Activity, or this cast fails.
-                z.a_2.c((Activity) permissionHelper.context, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions((Activity) permissionHelper.context, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
         }
     }
 }

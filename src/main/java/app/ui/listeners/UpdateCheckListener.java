@@ -3,15 +3,21 @@ package app.ui.listeners;
 import android.content.IntentSender;
 import android.util.Log;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.startup.AppBootstrap;
+import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Handles the result of the update check: when the status is 2 and the type 1 update is allowed,
- * starts that update with request code 105 and then runs bootstrap.
+ * starts that update with request code 105 and then runs bootstrap. A pull to refresh reloads the
+ * page.
  */
-public final class UpdateCheckListener implements d1.e_2.h_2, i5.b_2 {
+public final class UpdateCheckListener implements SwipeRefreshLayout.OnRefreshListener, OnSuccessListener<Object> {
     public final MainActivity mainActivity;
 
     public UpdateCheckListener(MainActivity activity) {
@@ -19,20 +25,25 @@ public final class UpdateCheckListener implements d1.e_2.h_2, i5.b_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onRefresh() {
+        mainActivity.webView.reload();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
         String str;
-        z4.a_2 appUpdateInfo = (z4.a_2) obj;
-        j5.e_2 sharedHelper = MainActivity.sharedHelper;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+        PrefsStore sharedHelper = MainActivity.sharedHelper;
         this.mainActivity.getClass();
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a(z4.c_2.c(1)) != null) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             str = "Update available";
             try {
-                this.mainActivity.messagingClient.b(appUpdateInfo, 1, this.mainActivity, 105);
+                this.mainActivity.messagingClient.startUpdateFlowForResult(appUpdateInfo, 1, this.mainActivity, 105);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
             // Bootstrap still runs if starting the update flow throws.
-            AppBootstrap.bootstrap(this.mainActivity, new t4.e_2(this.mainActivity));
+            AppBootstrap.bootstrap(this.mainActivity, new MainRunnable(this.mainActivity, null, 0));
         } else {
             str = "No Update available";
         }

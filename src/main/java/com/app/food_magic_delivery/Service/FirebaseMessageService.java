@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-import tasks.SocketManager;
+import app.socket.SocketSession;
 
 import notifier.FallbackNotifier;
 
@@ -61,7 +61,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                 if (pref.getBoolean("has_socket")) {
 
-                    SocketManager.connect(this, PrefsStore.getString("UserId"));
+                    SocketSession.connect(this, PrefsStore.getString("UserId"));
                 }
             } else {
                 Log.d("FirebaseMessageService", " Firebase App Not Installed");
@@ -270,6 +270,15 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         }
 
+    }
+
+    /**
+     * Stores a new FCM token; registerFcm sends it to the store.
+     */
+    @Override
+    public void onNewToken(@NonNull String token) {
+        new PrefsStore<>(this);
+        PrefsStore.putString2("FCM_TOKEN", token);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import locator.LocationHelper;
+import app.chat.WebAppInterface;
 
 import app.startup.PermissionHelper;
 import app.startup.PrefsStore;
@@ -38,7 +38,7 @@ public class MyBroadcastReceivers extends BroadcastReceiver {
                 if (PrefsStore.getBoolean("LoggedIn")) {
                     // With a socket connection the location service is not started from here.
                     if(!pref.getBoolean("has_socket")){
-                        new LocationHelper(context).startLocationService();
+                        new WebAppInterface(context).startLocationService();
                     }
                 }
             } else {

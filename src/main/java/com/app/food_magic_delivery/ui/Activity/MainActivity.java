@@ -30,6 +30,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.Service.FirebaseMessageService;
@@ -37,45 +39,35 @@ import com.app.food_magic_delivery.Service.MyBroadcastReceivers;
 import com.app.food_magic_delivery.restarter.RestartServiceBroadcastReceiver;
 import com.app.food_magic_delivery.ui.CustomSwipeToRefresh;
 import com.app.food_magic_delivery.util.Constant;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
-
-import component.ComponentBuilder;
-
-import shared.SharedHelper;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
+import app.ui.listeners.AlertChoiceListener;
+import app.ui.listeners.AlertDismissListener;
 import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.MainBackKeyListener;
 import app.ui.listeners.MainWebViewClient;
 import app.ui.listeners.MultiTaskCallback;
 import app.ui.listeners.PermissionDialogListener;
-import listeners.ToneButtonListener;
-import listeners.ToneDismissListener;
+import app.ui.listeners.MainRunnable;
 import app.ui.listeners.UpdateCheckListener;
 
 import app.startup.PermissionHelper;
 import app.startup.PrefsStore;
 
 import api.ApiService;
-import callbacks.ToneRunnable;
-import chat.WebAppInterface;
-import dialogs.StyledDialogBuilder;
+import app.chat.WebAppInterface;
+import app.media.TonePlayer;
 import network.ApiClient;
-import permissions.SelfPermissionChecker;
-import requests.PermissionRequester;
-import runners.SocketToneRunnable;
 import sensor.AccelerometerHelper;
-import tasks.MainExecutors;
-import tone.SocketTonePlayer;
-
-import update.ContextModule;
-import update.UpdateComponent;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
 
 /**
  * Hosts the web app in a WebView and drives permission prompts, update checks and the new-order
@@ -85,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private static final String TAG = "MainActivity";
 
-    public static SharedHelper sharedHelper;
+    public static PrefsStore sharedHelper;
     public PermissionHelper locationHelper;
     public WebAppInterface jsInterface;
     public ProgressBar progressBar;
@@ -96,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public static int deniedCount;
     public WebView webView;
     public String pendingUrl;
-    public UpdateManager messagingClient;
+    public AppUpdateManager messagingClient;
     public static ApiService apiService;
     public static boolean threadStarted;
     public static int threadCount;
@@ -112,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        new PrefsStore<>(this);
+        sharedHelper = new PrefsStore<>(this);
         locationHelper = new PermissionHelper(this);
         jsInterface = new WebAppInterface(this);
         if (PrefsStore.getBoolean("has_socket")) {
@@ -124,24 +116,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             new ImageDownloadTask().execute(new String[]{baseUrl + "/assets/img/favicons/favicon-96x96.png"});
         }
 
-        // Lazily builds the shared update component
-        UpdateComponent updateComponent;
-        // Guarded by the factory class so only one component is ever built, even if two activities
-        // start at once.
-        synchronized (UpdateManagerFactory.class) {
-            if (UpdateManagerFactory.instance == null) {
-                ComponentBuilder componentBuilder = new ComponentBuilder(7, null);
-                Context applicationContext = getApplicationContext();
-                // Falls back to the activity only if no application context exists, to avoid
-                // holding the activity longer than needed.
-                ContextModule contextModule = new ContextModule(applicationContext == null ? this : applicationContext, 0);
-                componentBuilder.contextModule = contextModule;
-                UpdateManagerFactory.instance = new UpdateComponent(contextModule);
-            }
-            updateComponent = UpdateManagerFactory.instance;
-        }
-        messagingClient = (UpdateManager) updateComponent.managerProvider.get();
-        messagingClient.getUpdateInfo().addSuccessListener(MainExecutors.MAIN, new UpdateCheckListener(this));
+        messagingClient = AppUpdateManagerFactory.create(this);
+        messagingClient.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
         progressBar = findViewById(R.id.progress_circular);
         splashImage = findViewById(R.id.screen_iv);
 
@@ -180,10 +156,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
             FirebaseMessageService.playerTone.reset();
 
-            PrefsStore.putBoolean("SMS_TONE", Boolean.FALSE);
+            PrefsStore.putBoolean2("SMS_TONE", Boolean.FALSE);
         }
-        if (SocketTonePlayer.player != null) {
-            SocketTonePlayer.player.release();
+        if (TonePlayer.player != null) {
+            TonePlayer.player.release();
             tonePlaying = false;
         }
 
@@ -231,8 +207,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // are still denied.
         if (grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (SelfPermissionChecker.check(this, Manifest.permission.POST_NOTIFICATIONS) == -1) {
-                    PermissionRequester.request(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 123);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == -1) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 123);
                 }
             }
         }
@@ -242,13 +218,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        AlertDialog.Builder alertDialogBuilder = new StyledDialogBuilder(this);
-                        alertDialogBuilder.a.mTitle = "Use Background Location?";
-                        alertDialogBuilder.a.mMessage = "Allow Access for background location to keep your location track by your customer";
-                        alertDialogBuilder.a.mNegativeButtonText = "Cancel";
-                        alertDialogBuilder.a.mNegativeButtonListener = DismissDialogListener.INSTANCE;
-                        alertDialogBuilder.a.mPositiveButtonText = "Allow";
-                        alertDialogBuilder.a.mPositiveButtonListener = new PermissionDialogListener(this, 0);
+                        AlertDialog.Builder alertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                        alertDialogBuilder.setTitle("Use Background Location?");
+                        alertDialogBuilder.setMessage("Allow Access for background location to keep your location track by your customer");
+                        alertDialogBuilder.setNegativeButton("Cancel", DismissDialogListener.INSTANCE);
+                        alertDialogBuilder.setPositiveButton("Allow", new PermissionDialogListener(this, 0));
                         backgroundLocationDialog = alertDialogBuilder.show();
                     }
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -274,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        PermissionRequester.request(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
                     }
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Log.d(TAG, "onRequestPermissionsResult: PERMISSION DENIED");
@@ -302,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // With a socket the restart receiver is triggered so the socket service keeps running
             // while logged in.
             if (PrefsStore.getBoolean("has_socket")) {
-                RestartServiceBroadcastReceiver.a(getApplicationContext());
+                RestartServiceBroadcastReceiver.start(getApplicationContext());
             }
         }
         isVisible = true;
@@ -312,24 +286,24 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             toneAlertDialog = new AlertDialog.Builder(this);
             toneAlertDialog.setTitle(R.string.toneAlertTitle);
             toneAlertDialog.setMessage(R.string.toneAlertMessage);
-            toneAlertDialog.setPositiveButton(R.string.toneAlertPositiveButton, ToneButtonListener.STOP_TONE);
+            toneAlertDialog.setPositiveButton(R.string.toneAlertPositiveButton, AlertChoiceListener.STOP_TONE);
             socketToneDialog = toneAlertDialog.create();
-            socketToneDialog.setOnDismissListener(new ToneDismissListener(this, 0));
+            socketToneDialog.setOnDismissListener(new AlertDismissListener(this, 0));
             tone = new SocketToneWatcherThread();
         } else {
             toneAlertDialog = new AlertDialog.Builder(this);
             toneAlertDialog.setTitle(R.string.toneAlertTitle);
             toneAlertDialog.setMessage(R.string.toneAlertMessage);
-            toneAlertDialog.setPositiveButton(R.string.toneAlertPositiveButton, ToneButtonListener.RESET_TONE);
+            toneAlertDialog.setPositiveButton(R.string.toneAlertPositiveButton, AlertChoiceListener.RESET_TONE);
             toneDialog = toneAlertDialog.create();
-            toneDialog.setOnDismissListener(new ToneDismissListener(this, 1));
+            toneDialog.setOnDismissListener(new AlertDismissListener(this, 1));
             tone = new ToneWatcherThread();
         }
         // A new watcher is started on every resume; the static counter shows how many have been
         // created.
         tone.start();
         Log.d(TAG, "onResume: STARTED");
-        messagingClient.getUpdateInfo().addSuccessListener(MainExecutors.MAIN, new MultiTaskCallback(this, 0));
+        messagingClient.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiTaskCallback(this, 0));
         // Registered on each resume and only unregistered in onDestroy, so repeated resumes
         // register it again.
         registerReceiver(messageReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
@@ -453,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
             Log.d(TAG, "run: WORKING" + threadCount);
             if (FirebaseMessageService.playerTone != null) {
-                MainActivity.this.runOnUiThread(new ToneRunnable(this, this, 2));
+                MainActivity.this.runOnUiThread(new MainRunnable(this, this, 2));
             } else {
 
                 uiHandler.postDelayed(this,2000);
@@ -480,8 +454,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
             Log.d(TAG, "run: WORKING" + threadCount);
             if (tonePlaying) {
-                Log.d(TAG, "run: " + SocketTonePlayer.player);
-                MainActivity.this.runOnUiThread(new SocketToneRunnable(this, this, 1));
+                Log.d(TAG, "run: " + TonePlayer.player);
+                MainActivity.this.runOnUiThread(new MainRunnable(this, this, 1));
             } else {
 
                 uiHandler.postDelayed(this,2000);

@@ -22,19 +22,23 @@ import androidx.core.content.ContextCompat;
 
 import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.util.Constant;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiService;
 
 import app.ui.listeners.AlertChoiceListener;
-import listeners.AlertDismissListener;
+import app.ui.listeners.AlertDismissListener;
 import app.ui.listeners.SplashDialogListener;
 
 import network.ApiClient;
@@ -109,7 +113,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The terms dialog is built on every launch, but only shown on the paths below, so its
         // listeners must stay valid even when it never appears.
-        builder.g(R.string.tnc_title);
+        builder.setTitle(R.string.tnc_title);
 
         int bootstrapState = AppBootstrap.STATE_IDLE;
 
@@ -124,12 +128,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        builder.c(appName + getResources().getString(R.string.tnc_message));
-        builder.f(R.string.tnc_positiveButton, new SplashDialogListener(this, 0));
-        builder.d(R.string.tnc_negativeButton, AlertChoiceListener.CLOSE_SPLASH_A);
-        builder.e(new AlertDismissListener(this, 2));
+        builder.setMessage(appName + getResources().getString(R.string.tnc_message));
+        builder.setPositiveButton(R.string.tnc_positiveButton, new SplashDialogListener(this, 0));
+        builder.setNegativeButton(R.string.tnc_negativeButton, AlertChoiceListener.CLOSE_SPLASH_A);
+        builder.setOnDismissListener(new AlertDismissListener(this, 2));
 
-        termsDialog = builder.a();
+        termsDialog = builder.create();
         // Three startup paths. Not yet checked and not flagged: bootstrap, then fetch settings and
         // show the terms. Checked and flagged: continue. Checked but not flagged: show a toast
         // only and stay on the splash.
@@ -195,14 +199,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     // From Android R, background location gets its own explanation dialog before
                     // continuing; below R, fine location alone is enough to proceed.
-                    AlertDialog.Builder builder = new i4.b_2(SplashScreenActivity.this);
-                    builder.a.d = "Use Background Location?";
-                    builder.a.f = "Allow Access for background location to keep your location track by your customer";
-                    builder.a.i = "Cancel";
-                    builder.a.j = AlertChoiceListener.CLOSE_SPLASH_B;
-                    builder.a.g = "Allow";
-                    builder.a.h = new SplashDialogListener(this, 1);
-                    backgroundLocationDialog = builder.h();
+                    AlertDialog.Builder builder = new MaterialAlertDialogBuilder(SplashScreenActivity.this);
+                    builder.setTitle("Use Background Location?");
+                    builder.setMessage("Allow Access for background location to keep your location track by your customer");
+                    builder.setNegativeButton("Cancel", AlertChoiceListener.CLOSE_SPLASH_B);
+                    builder.setPositiveButton("Allow", new SplashDialogListener(this, 1));
+                    backgroundLocationDialog = builder.show();
                 } else {
                     openMainActivity();
                 }
@@ -262,7 +264,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         if (deniedPermissionCount == 2) {
                             Snackbar snackbar = Snackbar
                                     .make(findViewById(R.id.splash_screen), "Go to Settings and Grant the permission to use this feature. ", Snackbar.LENGTH_SHORT);
-                            snackbar.k();
+                            snackbar.show();
                         } else {
                             // permission not granted
                             locationHelper.requestBackgroundLocation();
@@ -308,16 +310,16 @@ public class SplashScreenActivity extends AppCompatActivity {
             Constant.BASE_URL = PrefsStore.getString(Constant.ANLIVER_BASE_URL);
         }
         //Color
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        p9.b_2<Object> callColor = apiService.getSetting("storeColor");
-        callColor.p(new RetryingCallback<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> callColor = apiService.getSetting("storeColor");
+        callColor.enqueue(new RetryingCallback<Object>() {
             @Override
-            public void i(p9.b_2<Object> call, x_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The body is serialized back to JSON text only to read its "value" field. A body
                 // without that field throws JSONException and leaves storeColor unchanged.
-                if (response.a()) {
-                    s7.h_2 gson = new s7.h_2();
-                    String jsonRep = gson.e(response.b);
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    String jsonRep = gson.toJson(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(jsonRep.trim());
                         PrefsStore.putString2("storeColor", jsonObject.getString("value"));
@@ -329,11 +331,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        // A non-success response is routed to the failure callback f, so it is
+                        // A non-success response is routed to the failure callback onFailure, so it is
                         // treated the same as a network error.
                         throw new Exception("Server error");
                     } catch (Exception e) {
-                        f(call, e);
+                        onFailure(call, e);
                     }
 
                 }
@@ -341,25 +343,25 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         //intent domain APi
-        p9.b_2<Object> intentDomains = apiService.getSetting("intentDomains");
-        intentDomains.p(new p9.d<Object>() {
+        Call<Object> intentDomains = apiService.getSetting("intentDomains");
+        intentDomains.enqueue(new Callback<Object>() {
 
             @Override
-            public void i(p9.b_2<Object> call, x_2<Object> response) {
-                Log.d("SplashScreenActivity", "onResponse: Code: " + response.a.m + " Successful :" + response.a() + "Body :" + response.b);
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                Log.d("SplashScreenActivity", "onResponse: Code: " + response.code() + " Successful :" + response.isSuccessful() + "Body :" + response.body());
 
                 // Any non-200 response, unsuccessful call, or empty body stores "[]".
                 // INTENT_DOMAINS therefore always ends up holding a JSON array string after either
                 // callback.
-                if (response.a.m == 200 && response.a() && !response.b.toString().equals("")) {
-                    PrefsStore.putString2(Constant.INTENT_DOMAINS, response.b.toString());
+                if (response.code() == 200 && response.isSuccessful() && !response.body().toString().equals("")) {
+                    PrefsStore.putString2(Constant.INTENT_DOMAINS, response.body().toString());
                 } else {
                     PrefsStore.putString2(Constant.INTENT_DOMAINS ,"[]");
                 }
             }
 
             @Override
-            public void f(p9.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("SplashScreenActivity", "onFailure: " + t.getMessage());
                 // Network failure also stores "[]", so readers never see a stale value left from
                 // an earlier fetch.
