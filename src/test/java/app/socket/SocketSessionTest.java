@@ -1,5 +1,6 @@
 package app.socket;
 
+import static com.app.food_magic_delivery.TestSupport.alertTone;
 import static com.app.food_magic_delivery.TestSupport.prefs;
 import static com.app.food_magic_delivery.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.Service.Service;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.app.food_magic_delivery.util.Constant;
@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -42,8 +40,7 @@ public class SocketSessionTest {
     @Before
     public void setUp() throws Exception {
         server = new StandInServer();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alert_notification),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+        alertTone();
         TonePlayer.player = null;
         MainActivity.tonePlaying = false;
         SocketSession.session = null;

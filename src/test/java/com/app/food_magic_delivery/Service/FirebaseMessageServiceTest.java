@@ -1,5 +1,6 @@
 package com.app.food_magic_delivery.Service;
 
+import static com.app.food_magic_delivery.TestSupport.alertTone;
 import static com.app.food_magic_delivery.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.app.food_magic_delivery.util.Constant;
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -45,8 +43,7 @@ public class FirebaseMessageServiceTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         delivery = server.url() + "delivery/";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alert_notification),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+        alertTone();
         FirebaseMessageService.playerTone = null;
         MainActivity.sharedHelper = null;
         prefs(Constant.ANLIVER_BASE_URL, server.url(), Constant.ANLIVER_BASE_URL_WITH_DELIVERY, delivery);

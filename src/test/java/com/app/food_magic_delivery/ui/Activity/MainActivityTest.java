@@ -1,5 +1,6 @@
 package com.app.food_magic_delivery.ui.Activity;
 
+import static com.app.food_magic_delivery.TestSupport.alertTone;
 import static com.app.food_magic_delivery.TestSupport.prefs;
 import static com.app.food_magic_delivery.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -169,8 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void aPlayingPushToneShowsTheToneDialogWhoseButtonStopsIt() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alert_notification),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        alertTone();
         MediaPlayer leftPlaying = MediaPlayer.create(app, R.raw.alert_notification);
         leftPlaying.start();
         FirebaseMessageService.playerTone = leftPlaying;
