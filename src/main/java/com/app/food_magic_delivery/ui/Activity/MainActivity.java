@@ -234,9 +234,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             Log.d(TAG, "onRequestPermissionsResult: PERMISSION Background");
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Dismisses the dialog shown for code 100; it is only created on Android 11
-                    // and later, hence the same version check.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) backgroundLocationDialog.dismiss();
+                    // Dismisses the dialog shown for code 100; it exists only if that branch ran
+                    // on Android 11 and later in this activity, hence the checks.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && backgroundLocationDialog != null) backgroundLocationDialog.dismiss();
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     locationHelper.requestBackgroundLocation();
                 }

@@ -164,13 +164,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Toast.makeText(SplashScreenActivity.this, "Please try to install Licensed App", Toast.LENGTH_SHORT).show();
             }
         }
-        // This request reuses REQUEST_FINE_BACKGROUND_LOCATION, so its result is handled by both
-        // REQUEST_FINE_BACKGROUND_LOCATION branches in onRequestPermissionsResult.
+        // Notifications are asked with their own code (as MainActivity asks them), so the answer
+        // reaches no location branch in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(SplashScreenActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             //if permission is not granted, ask the user
             Log.e("PushNotification", "not granted");
             String[] perm = {Manifest.permission.POST_NOTIFICATIONS};
-            ActivityCompat.requestPermissions(SplashScreenActivity.this, perm, Constant.REQUEST_FINE_BACKGROUND_LOCATION);
+            ActivityCompat.requestPermissions(SplashScreenActivity.this, perm, 123);
             shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
         }
     }

@@ -4,7 +4,9 @@ import static com.app.food_magic_delivery.TestSupport.prefs;
 import static com.app.food_magic_delivery.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -83,6 +86,20 @@ public class SplashScreenActivityTest {
         assertFalse(PrefsStore.getBoolean(Constant.ANLIVER));
         assertFalse(activity.termsDialog.isShowing());
         assertTrue(server.received("fcm-token").isEmpty());
+    }
+
+    @Test
+    public void grantingNotificationsOnAnUnlicensedLaunchAsksForNoLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SplashScreenActivity activity = Robolectric.setupActivity(SplashScreenActivity.class);
+        waitFor(() -> PrefsStore.getBoolean(Constant.ANLIVER_CHECKED));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
     }
 
     @Test
