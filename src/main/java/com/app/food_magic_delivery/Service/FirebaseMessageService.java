@@ -103,9 +103,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             } else {
 
                 // A notification is shown when no socket is in use, or when the push carries both
-                // "has_socket" and general_notification "yes". The second test reads
-                // "general_notification" after only checking "has_socket" for null.
-                if (!pref.getBoolean("has_socket") || (remoteMessage.getData().get("has_socket") != null && remoteMessage.getData().get("general_notification").equals("yes"))) {
+                // "has_socket" and general_notification "yes"; a missing general_notification
+                // compares as not "yes".
+                if (!pref.getBoolean("has_socket") || (remoteMessage.getData().get("has_socket") != null && "yes".equals(remoteMessage.getData().get("general_notification")))) {
 
 
                     String IntentUrl;
@@ -200,9 +200,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                     }
 
-                    // All notifications share request code 0 with FLAG_UPDATE_CURRENT, so the
-                    // latest URL extra replaces the one in earlier unopened notifications.
-                    int requestCode = 0;
+                    int requestCode = random.nextInt(1000) + 1;
                     int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -261,9 +259,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                     Notification notification = notificationBuilder.build();
 
-                    // The id is random in 1..1000, so notifications usually stack, and two can
-                    // collide and replace each other.
-                    notificationManager.notify(random.nextInt(1000) + 1, notification);
+                    // The id (also the request code of its PendingIntent) is random in 1..1000, so
+                    // notifications usually stack, and two can collide and replace each other.
+                    notificationManager.notify(requestCode, notification);
                 }
 
             }

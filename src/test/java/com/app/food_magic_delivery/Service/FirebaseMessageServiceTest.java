@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.startup.PrefsStore;
 import notifier.FallbackNotifier;
@@ -85,6 +87,8 @@ public class FirebaseMessageServiceTest {
         push("unique_order_id", "56", "title", "New order", "message", "Order 56");
         assertSame(first, FirebaseMessageService.playerTone);
         assertEquals(2, notifications().size());
+        assertEquals(Set.of(delivery + "orders/55", delivery + "orders/56"),
+                new HashSet<>(List.of(url(notifications().get(0)), url(notifications().get(1)))));
     }
 
     @Test
@@ -129,6 +133,8 @@ public class FirebaseMessageServiceTest {
         push("unique_order_id", "55", "title", "t", "message", "m");
         assertTrue(notifications().isEmpty());
         assertNull(FirebaseMessageService.playerTone);
+        push("has_socket", "1", "unique_order_id", "56", "title", "t", "message", "m");
+        assertTrue(notifications().isEmpty());
         push("general_notification", "yes", "has_socket", "1", "title", "t", "message", "m");
         assertEquals(1, notifications().size());
     }
