@@ -9,8 +9,8 @@ import app.socket.SocketSession;
 import app.startup.PrefsStore;
 
 /**
- * The one-second tick of socket mode's Service: sends the current position for the stored user
- * over the socket session.
+ * The one-second tick of socket mode's Service: while logged in and once a fix has arrived, sends
+ * the current position for the stored user over the socket session.
  */
 public class LocationTimerTask extends TimerTask {
     public final Service service;
@@ -22,6 +22,9 @@ public class LocationTimerTask extends TimerTask {
     @Override
     public void run() {
         new PrefsStore<>(service);
+        if (!PrefsStore.getBoolean(Constant.LOGGED_IN) || (Constant.latitude == 0 && Constant.longitude == 0)) {
+            return;
+        }
         SocketSession.sendLocation(service, PrefsStore.getString(Constant.UserId), Constant.latitude, Constant.longitude);
     }
 }

@@ -26,9 +26,10 @@ import okhttp3.WebSocketListener;
 
 /**
  * Socket mode's connection to the store, at the stored store URL (ANLIVER_BASE_URL) + "socket".
- * It identifies the user on open; a "new_order" event plays the alert tone through TonePlayer and
- * sets MainActivity.tonePlaying, a "stop_playing" event stops and releases it. One session at a
- * time: connecting again replaces it.
+ * It identifies the user ("join") as soon as the socket is made, before anything else it sends; a
+ * "new_order" event plays the alert tone through TonePlayer and sets MainActivity.tonePlaying, a
+ * "stop_playing" event stops and releases it and closes the tone dialog. One session at a time:
+ * connecting again replaces it.
  */
 public final class SocketSession extends WebSocketListener {
     public static final OkHttpClient client = new OkHttpClient();
@@ -45,6 +46,7 @@ public final class SocketSession extends WebSocketListener {
         new PrefsStore<>(context);
         String url = PrefsStore.getString(Constant.ANLIVER_BASE_URL) + "socket";
         this.socket = client.newWebSocket(new Request.Builder().url(url).build(), this);
+        send("join");
     }
 
     public static synchronized void connect(Context context, String userId) {
@@ -56,18 +58,13 @@ public final class SocketSession extends WebSocketListener {
     }
 
     /**
-     * Sends a position for the user, connecting first when no session is open.
+     * Sends a position for the user, connecting first when no session is open for that user.
      */
     public static synchronized void sendLocation(Context context, String userId, double latitude, double longitude) {
-        if (session == null || session.closed) {
+        if (session == null || session.closed || !session.userId.equals(userId)) {
             connect(context, userId);
         }
         session.send("location", "latitude", latitude, "longitude", longitude);
-    }
-
-    @Override
-    public void onOpen(WebSocket webSocket, Response response) {
-        send("join");
     }
 
     @Override
@@ -111,6 +108,9 @@ public final class SocketSession extends WebSocketListener {
             TonePlayer.player = null;
         }
         MainActivity.tonePlaying = false;
+        if (MainActivity.socketToneDialog != null && MainActivity.socketToneDialog.isShowing()) {
+            MainActivity.socketToneDialog.dismiss();
+        }
     }
 
     /**

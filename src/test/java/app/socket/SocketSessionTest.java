@@ -44,6 +44,8 @@ public class SocketSessionTest {
         TonePlayer.player = null;
         MainActivity.tonePlaying = false;
         SocketSession.session = null;
+        Constant.latitude = 0;
+        Constant.longitude = 0;
         prefs(Constant.ANLIVER_BASE_URL, server.url(), Constant.ANLIVER_BASE_URL_WITH_DELIVERY, server.url() + "delivery/",
                 Constant.HAS_SOCKET, true, Constant.UserId, "7");
     }
@@ -81,25 +83,41 @@ public class SocketSessionTest {
     }
 
     @Test
-    public void aStopEventStopsTheTone() throws Exception {
+    public void aStopEventStopsTheToneAndClosesItsDialog() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         connectAndPostANewOrder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> MainActivity.socketToneDialog.isShowing());
         server.sendSocketEvent("{\"event\":\"stop_playing\"}");
         waitFor(() -> !MainActivity.tonePlaying);
         assertNull(TonePlayer.player);
+        assertFalse(MainActivity.socketToneDialog.isShowing());
     }
 
     @Test
-    public void theTimerTickSendsThePositionOverANewSession() throws Exception {
+    public void theTimerTickJoinsThenSendsThePositionOnlyWhileLoggedInWithAFix() throws Exception {
+        prefs(Constant.LOGGED_IN, true);
+        LocationTimerTask tick = new LocationTimerTask(Robolectric.buildService(Service.class).get());
+        tick.run();
+        assertNull(SocketSession.session);
         Constant.latitude = 12.5;
         Constant.longitude = 77.25;
-        new LocationTimerTask(Robolectric.buildService(Service.class).get()).run();
+        tick.run();
+        assertEquals("join", nextMessage().getString("event"));
         JSONObject message = nextMessage();
-        if (!message.getString("event").equals("location")) {
-            message = nextMessage();
-        }
         assertEquals("location", message.getString("event"));
         assertEquals("7", message.getString("user_id"));
         assertEquals(12.5, message.getDouble("latitude"), 0);
         assertEquals(77.25, message.getDouble("longitude"), 0);
+
+        prefs(Constant.LOGGED_IN, false, Constant.UserId, "");
+        tick.run();
+        assertNull(server.awaitSocketMessage(300));
+        prefs(Constant.LOGGED_IN, true, Constant.UserId, "8");
+        tick.run();
+        message = nextMessage();
+        assertEquals("join", message.getString("event"));
+        assertEquals("8", message.getString("user_id"));
+        assertEquals("8", nextMessage().getString("user_id"));
     }
 }

@@ -3,6 +3,7 @@ package com.app.food_magic_delivery.Service;
 import static com.app.food_magic_delivery.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,8 @@ public class LocationServicesTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         Constant.BASE_URL = server.url();
+        Constant.latitude = 0;
+        Constant.longitude = 0;
         prefs(Constant.UserId, "7", Constant.ANLIVER_BASE_URL, server.url());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -69,7 +72,7 @@ public class LocationServicesTest {
         assertEquals(Constant.LOCATION_SERVICE_ID, shadowOf(service).getLastForegroundNotificationId());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Live Location Sharing", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("7", server.awaitReceived("location", 5000).get("user_id"));
+        assertNull(server.awaitReceived("location", 300));
 
         service.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location(12.5, 77.25))));
         assertEquals(12.5, Constant.latitude, 0);
