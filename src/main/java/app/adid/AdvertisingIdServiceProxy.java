@@ -45,7 +45,7 @@ public final class AdvertisingIdServiceProxy implements IAdvertisingIdService, I
       Parcel data = Parcel.obtain();
       data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
       int flag = ParcelHelper.flag;
-      data.writeInt(1);
+      data.writeInt(limited ? flag : 0);
       Parcel reply = this.transact(2, data);
       boolean result = reply.readInt() != 0;
       reply.recycle();

@@ -14,11 +14,10 @@ public final class FlagSupplier implements ValueSupplier<FlagGroup> {
     }
 
     /**
-     * Forces the group to load and read flag A, but always returns true whatever that flag holds.
+     * Forces the group to load and returns what flag A holds.
      */
     public static boolean checkEnabled() {
-        INSTANCE.get().isEnabledA();
-        return true;
+        return INSTANCE.get().isEnabledA();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ProtoBuilderBase<MessageType extends GeneratedMessage<MessageType, 
                 this.isBuilt = false;
             }
             try {
-                // Note the start offset passed is 0, not offset.
-                SchemaRegistry.INSTANCE.schemaFor(this.instance.getClass()).mergeFrom(this.instance, bytes, 0, length, new RegistryContext(registry));
+                SchemaRegistry.INSTANCE.schemaFor(this.instance.getClass()).mergeFrom(this.instance, bytes, offset, length, new RegistryContext(registry));
                 return (BuilderType) this;
             } catch (InvalidMessageException e) {
                 throw e;

@@ -34,7 +34,8 @@ public class AdvertisingIdServiceProxyTest {
         AdvertisingIdServiceProxy proxy = new AdvertisingIdServiceProxy(binder);
         assertEquals("ad-id", proxy.getId());
         assertTrue(proxy.setAdTrackingLimited(true));
-        assertEquals(List.of(1, 2), codes);
+        assertFalse(proxy.setAdTrackingLimited(false));
+        assertEquals(List.of(1, 2, 2), codes);
         assertSame(binder, proxy.asBinder());
     }
 }

@@ -17,6 +17,13 @@ public class ProtoBuilderTest {
     }
 
     @Test
+    public void mergeFromReadsTheSliceAtItsOffset() {
+        MessageBuilder builder = new MessageBuilder();
+        builder.mergeFrom(new byte[2], 2, 0, new ExtensionRegistry());
+        assertThrows(InvalidMessageException.class, () -> builder.mergeFrom(new byte[2], 3, 0, new ExtensionRegistry()));
+    }
+
+    @Test
     public void frozenMapRefusesChangesAndComparesBytesByContent() {
         ByteArrayMap<String, byte[]> map = new ByteArrayMap<>();
         map.put("k", new byte[] {1, 2});
@@ -44,6 +51,6 @@ public class ProtoBuilderTest {
     public void flagSuppliersGiveOneInstance() {
         assertSame(FlagSupplier.INSTANCE.get(), FlagSupplier.INSTANCE.get());
         assertSame(ValueHolder.INSTANCE.get(), ValueHolder.INSTANCE.get());
-        assertTrue(FlagSupplier.checkEnabled());
+        assertFalse(FlagSupplier.checkEnabled());
     }
 }

@@ -32,14 +32,17 @@ public class ConversationQueryListener implements ValueEventListener {
             if (conversationActivity.userIds.contains(snap.getKey())) {
                 // Limit the chat to its last child, order it by key and attach a child listener.
                 conversationActivity.chatsReference.child(snap.getKey()).limitToLast(1).orderByKey().addChildEventListener(new ChildEventListener() {
-                    // Reads the chat's last message once into its conversation row; the next change
-                    // under Chats rebuilds the list and reads again.
+                    // Reads the chat's last message once into its conversation row, replacing the
+                    // row of its order if there is one; the next change under Chats reads again.
                     @Override
                     public void onChildAdded(DataSnapshot message, String previousChildName) {
                         conversationActivity.chatsReference.child(snap.getKey()).removeEventListener(this);
                         Conversation conversation = message.getValue(Conversation.class);
                         conversation.orderId = snap.getKey();
-                        conversationActivity.items.add(conversation);
+                        Conversation row = null;
+                        for (Conversation shown : conversationActivity.items) if (shown.orderId.equals(conversation.orderId)) row = shown;
+                        if (row != null) conversationActivity.items.set(conversationActivity.items.indexOf(row), conversation);
+                        else conversationActivity.items.add(conversation);
                         conversationActivity.adapter.notifyDataSetChanged();
                     }
 

@@ -87,6 +87,10 @@ public class ConversationActivityTest {
         assertEquals(before, shown(list));
         controller.resume();
         assertEquals("A | Ann | Order #1000 | where are you? | 10:3 | \nB | bob | Order #1001 | on my way | 10:2 | \n", shown(list));
+
+        send("1000", "4", "Ann", "here");
+        send("1001", "3", "bob", "coming");
+        assertEquals("A | Ann | Order #1000 | here | 10:4 | \nB | bob | Order #1001 | coming | 10:3 | \n", shown(list));
     }
 
     @Test
