@@ -41,6 +41,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
          String unreadText;
          if(((Conversation)this.conversations.get(position)).unreadCount > 0) {
             if(((Conversation)this.conversations.get(position)).unreadCount >= 100) {
+               holder.unreadBadge.setVisibility(0);
                unreadView = holder.unreadMessage;
                unreadText = "99+";
             } else {
@@ -58,7 +59,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
          }
 
          if(this.colorPalette.length <= position) {
-            holder.circularName.setCardBackgroundColor(Color.parseColor(this.colorPalette[position - this.colorPalette.length]));
+            holder.circularName.setCardBackgroundColor(Color.parseColor(this.colorPalette[position % this.colorPalette.length]));
          } else {
             holder.circularName.setCardBackgroundColor(Color.parseColor(this.colorPalette[position]));
          }

@@ -23,7 +23,7 @@ public final class ConversationClickListener implements View.OnClickListener {
          conversation = adapter.conversations.get(index);
          Objects.requireNonNull(conversation);
          String[] palette = adapter.colorPalette;
-         index -= adapter.colorPalette.length;
+         index %= adapter.colorPalette.length;
          ((ConversationActivity)callback).openChat(((Conversation)conversation).orderId, ((Conversation)conversation).userName, palette[index]);
       } else {
          ConversationCallback callback = adapter.activity;

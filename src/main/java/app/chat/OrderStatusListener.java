@@ -28,7 +28,6 @@ public class OrderStatusListener implements ValueEventListener {
                if(entries.hasNext()) {
                   DataSnapshot firstEntry = entries.next();
                   Objects.requireNonNull(firstEntry.getValue(Conversation.class));
-                  throw null;
                }
 
                if(this.adapter.conversations.size() > 0) {

@@ -69,9 +69,8 @@ public class ConversationQueryListener implements ValueEventListener {
         ConversationActivity activity = conversationActivity;
         ConversationAdapter adapter = activity.adapter;
         ArrayList<Conversation> list = activity.items;
-        // Clears the adapter's old list before the swap; if that list is the same object as the
-        // activity's items, the items are cleared too.
-        if (adapter.conversations.size() > 0) {
+        // Clears the adapter's old list before the swap, unless it already is the activity's items.
+        if (adapter.conversations != list && adapter.conversations.size() > 0) {
             adapter.conversations.clear();
         }
         adapter.conversations = list;

@@ -80,8 +80,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
     @Override
     public void onResume() {
         super.onResume();
-        // The listener is added back only after a pause removed it; a pending refresh re-adds it
-        // in the branch below instead, so it is not added twice.
+        // The listener is added back only after a pause removed it (onCreate added the first); with
+        // a pending refresh the branch below re-adds it instead, so it is not added twice.
         if (wasPaused && !needsRefresh) {
 
             chatsReference.addValueEventListener(chatsListener);
@@ -89,7 +89,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         }
         if (needsRefresh) {
 
-            chatsReference.addValueEventListener(chatsListener);
+            if (wasPaused) chatsReference.addValueEventListener(chatsListener);
+            wasPaused = false;
             // needsRefresh is static, so another screen can set it and have this list redrawn on
             // the next resume.
             adapter.notifyDataSetChanged();

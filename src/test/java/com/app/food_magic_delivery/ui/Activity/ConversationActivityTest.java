@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.graphics.Color;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ConversationAdapter;
+import app.chat.OrderStatusListener;
 
 import com.app.food_magic_delivery.R;
 
@@ -91,6 +96,45 @@ public class ConversationActivityTest {
         send("1000", "4", "Ann", "here");
         send("1001", "3", "bob", "coming");
         assertEquals("A | Ann | Order #1000 | here | 10:4 | \nB | bob | Order #1001 | coming | 10:3 | \n", shown(list));
+    }
+
+    @Test
+    public void aLaterChangeKeepsTheRowsAndAPendingRefreshAddsNoSecondListener() {
+        ConversationActivity.needsRefresh = true;
+        RecyclerView list = open();
+        shown(list);
+        int[] changes = {0};
+        controller.get().adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        send("2000", "2", "Eve", "still not mine");
+        shadowOf(getMainLooper()).runOneTask();
+        assertEquals(2, controller.get().adapter.getItemCount());
+        shown(list);
+        // The list listener once (two redraws), then each listed chat's last message once.
+        assertEquals(4, changes[0]);
+    }
+
+    @Test
+    public void rowsPastThePaletteTakeItsColoursInTurnAndOrderStatusClearsUnreadCounts() {
+        RecyclerView list = open();
+        shown(list);
+        ConversationAdapter adapter = controller.get().adapter;
+        String[] palette = controller.get().getResources().getStringArray(R.array.ColorPalette);
+        for (int i = 0; i < 2 * palette.length; i++) adapter.conversations.add(adapter.conversations.get(1));
+        ConversationAdapter.ConversationHolder holder = (ConversationAdapter.ConversationHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 2 * palette.length + 1);
+        assertEquals(Color.parseColor(palette[1]), holder.circularName.getCardBackgroundColor().getDefaultColor());
+        holder.itemHolder.performClick();
+        assertEquals(palette[1], shadowOf(controller.get()).getNextStartedActivity().getStringExtra("color_code"));
+
+        adapter.conversations.get(0).unreadCount = 3;
+        adapter.chatsReference.addValueEventListener(new OrderStatusListener(adapter));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, adapter.conversations.get(0).unreadCount);
     }
 
     @Test
