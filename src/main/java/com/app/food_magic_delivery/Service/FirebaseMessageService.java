@@ -169,14 +169,14 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
 
                     // SMS_TONE works as a "tone already playing" flag, so overlapping pushes do
-                    // not start a second player.
+                    // not start a second player; a tone that plays to its end clears it.
                     if (!PrefsStore.getBoolean("SMS_TONE")) {
+                        if (playerTone != null) playerTone.release();
                         playerTone = MediaPlayer.create(getApplicationContext(), R.raw.alert_notification);
                         playerTone.start();
                         PrefsStore.putBoolean2("SMS_TONE", true);
 
-                        playerTone.setOnCompletionListener(mp -> {
-                        });
+                        playerTone.setOnCompletionListener(mp -> PrefsStore.putBoolean2("SMS_TONE", false));
 
 
                     }
@@ -292,9 +292,12 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (IOException e) {
 

@@ -178,8 +178,10 @@ public class MyLocationService extends android.app.Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Remove all pending tasks from the Handler
+        // Remove all pending tasks from the Handler, then end its thread and the location updates
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quitSafely();
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
 

@@ -161,6 +161,7 @@ public class Service extends android.app.Service {
             timer.cancel();
             timer = null;
         }
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
     public void restartTimer() {

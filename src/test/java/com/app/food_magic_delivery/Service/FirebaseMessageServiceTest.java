@@ -5,6 +5,7 @@ import static com.app.food_magic_delivery.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Looper;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.app.food_magic_delivery.util.Constant;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -89,6 +92,12 @@ public class FirebaseMessageServiceTest {
         assertEquals(2, notifications().size());
         assertEquals(Set.of(delivery + "orders/55", delivery + "orders/56"),
                 new HashSet<>(List.of(url(notifications().get(0)), url(notifications().get(1)))));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(FirebaseMessageService.playerTone.isPlaying());
+        push("unique_order_id", "57", "title", "New order", "message", "Order 57");
+        assertNotSame(first, FirebaseMessageService.playerTone);
+        assertTrue(FirebaseMessageService.playerTone.isPlaying());
     }
 
     @Test

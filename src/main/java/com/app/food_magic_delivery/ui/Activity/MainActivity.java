@@ -182,6 +182,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         webView.setWebViewClient(new MainWebViewClient(this, this));
         webView.setOnKeyListener(new MainBackKeyListener(this));
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(messageReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
     }
 
     /**
@@ -203,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TAG, "REQUEST CODE: " + requestCode + " permission :" + Arrays.toString(permissions));
-        // On Android 13 and later, any permission result also re-asks for notifications if they
-        // are still denied.
-        if (grantResults.length > 0) {
+        // On Android 13 and later, any other permission result also re-asks for notifications if
+        // they are still denied; their own answer (123) does not, or a denial would ask forever.
+        if (grantResults.length > 0 && requestCode != 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == -1) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 123);
@@ -304,9 +306,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         tone.start();
         Log.d(TAG, "onResume: STARTED");
         messagingClient.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiTaskCallback(this, 0));
-        // Registered on each resume and only unregistered in onDestroy, so repeated resumes
-        // register it again.
-        registerReceiver(messageReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
         locationHelper.requestBackgroundLocation();
         // The web app is hidden behind the splash image until background location is granted.
         if (!locationHelper.backgroundGranted) {
@@ -378,9 +377,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         public Object doInBackground(Object[] objects) {
             String urlString = ((String[]) objects)[0];
             MainActivity.downloadedBitmap = null;
-            try {
-                URL url = new URL(urlString);
-                InputStream in = url.openStream();
+            try (InputStream in = new URL(urlString).openStream()) {
                 MainActivity.downloadedBitmap = BitmapFactory.decodeStream(in);
 
             } catch (IOException e) {

@@ -5,6 +5,7 @@ import static com.app.food_magic_delivery.TestSupport.prefs;
 import static com.app.food_magic_delivery.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,11 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(main.isFinishing());
         assertTrue(main.locationHelper.getBackgroundGranted());
+
+        ShadowActivity.PermissionsRequest notifications = shadowOf(main).getLastRequestedPermission();
+        assertEquals(123, notifications.requestCode);
+        main.onRequestPermissionsResult(123, notifications.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(notifications, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
