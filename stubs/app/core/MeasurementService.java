@@ -1,9 +1,8 @@
 package app.core;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Stand-in for the measurement service interface the client tasks call.
 public interface MeasurementService {
@@ -15,5 +14,5 @@ public interface MeasurementService {
 
     void clearConditionalUserProperty(String origin, String name, Bundle extras);
 
-    void setCurrentScreen(ObjectWrapper<Activity> activity, String screenName, String screenClass, long timestamp);
+    void setCurrentScreen(IObjectWrapper activity, String screenName, String screenClass, long timestamp);
 }

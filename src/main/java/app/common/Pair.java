@@ -1,5 +1,7 @@
 package app.common;
 
+import androidx.core.util.ObjectsCompat;
+
 public class Pair<F, S> {
    public final F first;
    public final S second;
@@ -11,7 +13,7 @@ public class Pair<F, S> {
          return false;
       } else {
          Pair pair = (Pair)other;
-         if(ObjectUtil.areEqual(pair.first, this.first) && ObjectUtil.areEqual(pair.second, this.second)) {
+         if(ObjectsCompat.equals(pair.first, this.first) && ObjectsCompat.equals(pair.second, this.second)) {
             result = true;
          }
 

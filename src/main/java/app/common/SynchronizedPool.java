@@ -1,12 +1,12 @@
 package app.common;
 
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 
-public class SynchronizedPool<T> extends ObjectPool<T> {
+public class SynchronizedPool<T> extends Pools.SimplePool<T> {
    public final Object lock = new Object();
 
    public SynchronizedPool(int maxSize) {
-      super(maxSize, 1);
+      super(maxSize);
    }
 
    @Override

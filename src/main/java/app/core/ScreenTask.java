@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Client task that either clears a conditional user property (kind 0) or sets the current screen.
@@ -41,7 +41,7 @@ public final class ScreenTask extends ClientTask {
                 Objects.requireNonNull(service2, "null reference");
                 Activity activity = (Activity) this.payload;
                 // The activity is wrapped so it can cross the service boundary.
-                service2.setCurrentScreen(new ObjectWrapper<>(activity), this.origin, this.name, timestamp);
+                service2.setCurrentScreen(ObjectWrapper.wrap(activity), this.origin, this.name, timestamp);
                 return;
         }
     }

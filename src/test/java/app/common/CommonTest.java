@@ -3,7 +3,10 @@ package app.common;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CommonTest {
     @Test
     public void pairsWithEqualPartsAreEqualAndHashAlike() {
