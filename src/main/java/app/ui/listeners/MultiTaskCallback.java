@@ -12,6 +12,12 @@ import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.app.food_magic_delivery.util.Constant;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsResponse;
@@ -20,10 +26,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import f2.o_2;
-import f2.s_2;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
 
-import g2.q_2;
+import datatransport.CctTransportBackend;
+import datatransport.SQLiteEventStore;
+import datatransport.Uploader;
+import datatransport.WorkInitializer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -43,16 +52,17 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import n2.p_2;
+import analytics.AnalyticsConnectorReceiver;
+import analytics.AnalyticsEventListener;
 
 // Callback shared by several call sites; {@code kind} selects which behaviour runs.
 public final class MultiTaskCallback implements
         OnSuccessListener,
         OnCompleteListener,
-        o2.b_2.a_2,
-        p_2.d,
-        p_2.b_2,
-        w5.a_2 {
+        SynchronizationGuard.CriticalSection,
+        SQLiteEventStore.Producer,
+        SQLiteEventStore.Function,
+        AnalyticsEventListener {
     /**
      * Selects the behaviour; each method reads only some values, and target must be of the type
      * that value expects.
@@ -70,23 +80,23 @@ public final class MultiTaskCallback implements
      * request on with value 1.
      */
     @Override
-    public Object a() {
+    public Object execute() {
         switch (kind) {
             case 3: {
-                n2.d task = (n2.d) target;
-                return task.h();
+                EventStore store = (EventStore) target;
+                return store.cleanUp();
             }
 
             case 4: {
-                m2.l_2 task = (m2.l_2) target;
-                task.i.d();
+                Uploader task = (Uploader) target;
+                task.clientHealthMetricsStore.resetClientMetrics();
                 return null;
             }
 
             default: {
-                m2.n_2 task = (m2.n_2) target;
-                for (q_2 request : task.b.U()) {
-                    task.c.a(request, 1);
+                WorkInitializer task = (WorkInitializer) target;
+                for (TransportContext context : task.store.loadActiveContexts()) {
+                    task.scheduler.schedule(context, 1);
                 }
                 return null;
             }
@@ -98,18 +108,18 @@ public final class MultiTaskCallback implements
      * time; any other kind groups cursor rows by target id.
      */
     @Override
-    public Object b(Object input) {
+    public Object apply(Object input) {
         try {
             switch (kind) {
                 case 2: {
-                    e2.c_2 client = (e2.c_2) target;
-                    e2.c_2.a_2 request = (e2.c_2.a_2) input;
+                    CctTransportBackend client = (CctTransportBackend) target;
+                    CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
                     Objects.requireNonNull(client);
-                    k2.a_2.e("CctTransportBackend", "Making request to: %s", request.a);
-                    HttpURLConnection urlConnection = (HttpURLConnection) request.a.openConnection();
+                    Logging.i("CctTransportBackend", "Making request to: %s", request.url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) request.url.openConnection();
                     // 30 seconds to connect; the read timeout comes from the client.
                     urlConnection.setConnectTimeout(30000);
-                    urlConnection.setReadTimeout(client.g);
+                    urlConnection.setReadTimeout(client.readTimeout);
                     urlConnection.setDoOutput(true);
                     // Redirects are not followed here; 301, 302 and 307 come back as a result
                     // holding the Location URL so the caller can decide.
@@ -119,53 +129,52 @@ public final class MultiTaskCallback implements
                     urlConnection.setRequestProperty("Content-Encoding", "gzip");
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    String str = request.c;
+                    String str = request.apiKey;
                     if (str != null) {
                         urlConnection.setRequestProperty("X-Goog-Api-Key", str);
                     }
                     try (OutputStream outputStream = urlConnection.getOutputStream();
                          OutputStream gzip = new GZIPOutputStream(outputStream)) {
-                        b7.a_2 encoder = client.a;
-                        o_2 body = request.b;
+                        DataEncoder encoder = client.dataEncoder;
+                        BatchedLogRequest body = request.requestBody;
                         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
-                        ((d7.d) encoder).b(body, writer);
+                        encoder.encode(body, writer);
                     } catch (ConnectException | UnknownHostException e) {
-                        k2.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                        return new e2.c_2.b_2(500, null, 0L);
-                    } catch (b7.c_2 | IOException e) {
-                        k2.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                        return new e2.c_2.b_2(400, null, 0L);
+                        Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        return new CctTransportBackend.HttpResponse(500, null, 0L);
+                    } catch (EncodingException | IOException e) {
+                        Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        return new CctTransportBackend.HttpResponse(400, null, 0L);
                     }
                     int responseCode = urlConnection.getResponseCode();
-                    k2.a_2.e("CctTransportBackend", "Status Code: %d", responseCode);
-                    k2.a_2.a("CctTransportBackend", "Content-Type: %s", urlConnection.getHeaderField("Content-Type"));
-                    k2.a_2.a("CctTransportBackend", "Content-Encoding: %s", urlConnection.getHeaderField("Content-Encoding"));
+                    Logging.i("CctTransportBackend", "Status Code: %d", responseCode);
+                    Logging.d("CctTransportBackend", "Content-Type: %s", urlConnection.getHeaderField("Content-Type"));
+                    Logging.d("CctTransportBackend", "Content-Encoding: %s", urlConnection.getHeaderField("Content-Encoding"));
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
                         String headerField = urlConnection.getHeaderField("Location");
-                        return new e2.c_2.b_2(responseCode, new URL(headerField), 0L);
+                        return new CctTransportBackend.HttpResponse(responseCode, new URL(headerField), 0L);
                     } else if (responseCode != 200) {
-                        return new e2.c_2.b_2(responseCode, null, 0L);
+                        return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
                     } else {
                         try (InputStream inputStream = urlConnection.getInputStream();
                              InputStream stream = "gzip".equals(urlConnection.getHeaderField("Content-Encoding"))
                                      ? new GZIPInputStream(inputStream)
                                      : inputStream) {
                             // The parsed response value goes into the result with code 200.
-                            long j = ((f2.m) s_2.a(new BufferedReader(new InputStreamReader(stream)))).a;
-                            return new e2.c_2.b_2(responseCode, null, j);
+                            long j = LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
+                            return new CctTransportBackend.HttpResponse(responseCode, null, j);
                         }
                     }
                 }
 
                 case 7: {
-                    p_2 store = (p_2) target;
+                    SQLiteEventStore store = (SQLiteEventStore) target;
                     SQLiteDatabase db = (SQLiteDatabase) input;
-                    d2.b_2 encoding = p_2.o;
                     Objects.requireNonNull(store);
                     // Runs on the database it is given; the time comes from the store's clock at
                     // the moment of the call.
                     db.compileStatement("DELETE FROM log_event_dropped").execute();
-                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.k.a())
+                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
                             .execute();
                     return null;
                 }
@@ -173,7 +182,6 @@ public final class MultiTaskCallback implements
                 default: {
                     Map targetsMasterList = (Map) target;
                     Cursor cursor = (Cursor) input;
-                    d2.b_2 encoding = p_2.o;
                     // Rows with the same target id in column 0 share one set, created on first
                     // sight; equal entries from columns 1 and 2 depend on that class's equality.
                     while (cursor.moveToNext()) {
@@ -183,7 +191,7 @@ public final class MultiTaskCallback implements
                             dst = new HashSet();
                             targetsMasterList.put(targetId, dst);
                         }
-                        dst.add(new p_2.c_2(cursor.getString(1), cursor.getString(2), null));
+                        dst.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2), null));
                     }
                     return null;
                 }
@@ -215,9 +223,9 @@ public final class MultiTaskCallback implements
     }
 
     @Override
-    public void d(String key, Bundle result) {
-        u5.b_2 connector = (u5.b_2) target;
-        connector.b.d(key, result);
+    public void onEvent(String name, Bundle params) {
+        AnalyticsConnectorReceiver receiver = (AnalyticsConnectorReceiver) target;
+        receiver.listener.onEvent(name, params);
     }
 
     @Override
@@ -255,9 +263,8 @@ public final class MultiTaskCallback implements
     /**
      * Opens a transaction on the target database and returns null; the caller must end it.
      */
-    public Object f() {
+    public Object beginTransaction() {
         SQLiteDatabase db = (SQLiteDatabase) target;
-        d2.b_2 encoding = p_2.o;
         db.beginTransaction();
         return null;
     }

@@ -7,6 +7,11 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+
+import datatransport.CctTransportBackend;
+import datatransport.SQLiteEventStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +36,10 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class MultiTaskCallbackTest {
 
-    private static e2.c_2.b_2 send(URL url) {
-        e2.c_2 client = new e2.c_2(new d7.d(), 5000);
-        return (e2.c_2.b_2) new MultiTaskCallback(client, 2).b(new e2.c_2.a_2(url, new f2.o_2(Collections.singletonList("event")), "key-1"));
+    private static CctTransportBackend.HttpResponse send(URL url) {
+        CctTransportBackend client = new CctTransportBackend(BatchedLogRequest.createDataEncoder(), 5000);
+        return (CctTransportBackend.HttpResponse) new MultiTaskCallback(client, 2).apply(
+                new CctTransportBackend.HttpRequest(url, BatchedLogRequest.create(Collections.emptyList()), "key-1"));
     }
 
     private static byte[] gzip(String text) throws IOException {
@@ -52,21 +58,21 @@ public class MultiTaskCallbackTest {
         server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "http://127.0.0.1/next"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
 
-        e2.c_2.b_2 ok = send(server.url("/log").url());
-        assertEquals(200, ok.a);
-        assertEquals(1500L, ok.c);
+        CctTransportBackend.HttpResponse ok = send(server.url("/log").url());
+        assertEquals(200, ok.code);
+        assertEquals(1500L, ok.nextRequestMillis);
         RecordedRequest request = server.takeRequest();
         assertEquals("key-1", request.getHeader("X-Goog-Api-Key"));
         assertEquals("gzip", request.getHeader("Content-Encoding"));
         byte[] body = new GZIPInputStream(request.getBody().inputStream()).readAllBytes();
-        assertEquals("{\"logRequest\":[\"event\"]}", new String(body, StandardCharsets.UTF_8));
+        assertEquals("{\"logRequest\":[]}", new String(body, StandardCharsets.UTF_8));
 
-        e2.c_2.b_2 moved = send(server.url("/log").url());
-        assertEquals(302, moved.a);
-        assertEquals("http://127.0.0.1/next", moved.b.toString());
+        CctTransportBackend.HttpResponse moved = send(server.url("/log").url());
+        assertEquals(302, moved.code);
+        assertEquals("http://127.0.0.1/next", moved.redirectUrl.toString());
         server.shutdown();
 
-        assertEquals(500, send(new URL("http://127.0.0.1:1/log")).a);
+        assertEquals(500, send(new URL("http://127.0.0.1:1/log")).code);
     }
 
     @Test
@@ -76,13 +82,8 @@ public class MultiTaskCallbackTest {
         db.execSQL("INSERT INTO log_event_dropped VALUES (1)");
         db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)");
         db.execSQL("INSERT INTO global_log_event_state VALUES (0)");
-        n2.p_2 store = new n2.p_2(new n2.p_2.a_2() {
-            @Override
-            public long a() {
-                return 4242L;
-            }
-        });
-        new MultiTaskCallback(store, 7).b(db);
+        SQLiteEventStore store = new SQLiteEventStore(() -> 4242L);
+        new MultiTaskCallback(store, 7).apply(db);
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
         assertEquals(4242L, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
 
@@ -90,10 +91,10 @@ public class MultiTaskCallbackTest {
         db.execSQL("INSERT INTO targets VALUES (1, 'a', 'x'), (2, 'b', 'y'), (1, 'a', 'z'), (1, 'a', 'x')");
         Map<Long, Set<Object>> grouped = new HashMap<>();
         try (Cursor cursor = db.rawQuery("SELECT id, name, value FROM targets", null)) {
-            new MultiTaskCallback(grouped, 5).b(cursor);
+            new MultiTaskCallback(grouped, 5).apply(cursor);
         }
         assertEquals(2, grouped.get(1L).size());
-        assertTrue(grouped.get(1L).contains(new n2.p_2.c_2("a", "z", null)));
-        assertEquals(Collections.singleton(new n2.p_2.c_2("b", "y", null)), grouped.get(2L));
+        assertTrue(grouped.get(1L).contains(new SQLiteEventStore.Metadata("a", "z", null)));
+        assertEquals(Collections.singleton(new SQLiteEventStore.Metadata("b", "y", null)), grouped.get(2L));
     }
 }
