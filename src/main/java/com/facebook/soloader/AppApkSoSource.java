@@ -8,26 +8,26 @@ import android.os.Parcel;
 import java.io.File;
 import java.io.IOException;
 
-public class a_2 extends f_2 {
-  public final int h;
+public class AppApkSoSource extends ExtractFromZipSoSource {
+  public final int mFlags;
 
-  public a_2(Context context, File appLibDir, String abi, int flags) {
+  public AppApkSoSource(Context context, File apkPath, String name, int flags) {
     // The pattern captures the ABI directory and the .so file name from the lib/<abi>/<name>.so
     // entries.
-    super(context, abi, appLibDir, "^lib/([^/]+)/([^/]+\\.so)$");
-    this.h = flags;
+    super(context, name, apkPath, "^lib/([^/]+)/([^/]+\\.so)$");
+    this.mFlags = flags;
   }
 
   @Override
-  public k_2.f_2 i() throws IOException {
-    return new a_3(this);
+  protected UnpackingSoSource.Unpacker makeUnpacker() throws IOException {
+    return new ApkUnpacker(this);
   }
 
   @Override
-  public byte[] g() throws IOException {
+  protected byte[] getDepsBlock() throws IOException {
     // The bytes returned act as a fingerprint. Any change in the source path, its modification
     // time, the version code or the native dir state yields different bytes.
-    File sourceDir = this.f.getCanonicalFile();
+    File sourceDir = mZipFileName.getCanonicalFile();
     Parcel parcel = Parcel.obtain();
 
     try {
@@ -36,7 +36,7 @@ public class a_2 extends f_2 {
       parcel.writeString(sourceDir.getPath());
       parcel.writeLong(sourceDir.lastModified());
 
-      PackageManager packageManager = this.c.getPackageManager();
+      PackageManager packageManager = mContext.getPackageManager();
       // A missing PackageManager or a failed lookup both record version 0 rather than failing.
       int packageVersionCode = 0;
 
@@ -44,7 +44,7 @@ public class a_2 extends f_2 {
         PackageInfo info = null;
 
         try {
-          info = packageManager.getPackageInfo(this.c.getPackageName(), 0);
+          info = packageManager.getPackageInfo(mContext.getPackageName(), 0);
           packageVersionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException | RuntimeException ignored) {
           packageVersionCode = 0;
@@ -55,8 +55,8 @@ public class a_2 extends f_2 {
 
       // Flag bit 1 adds the native library dir state: 0 means not checked, 1 means missing, 2
       // means present and followed by its path and mtime.
-      if ((h & 1) != 0) {
-        String nativeLibraryDir = this.c.getApplicationInfo().nativeLibraryDir;
+      if ((mFlags & 1) != 0) {
+        String nativeLibraryDir = mContext.getApplicationInfo().nativeLibraryDir;
         if (nativeLibraryDir == null) {
           parcel.writeByte((byte)1);
         } else {
@@ -81,15 +81,15 @@ public class a_2 extends f_2 {
     }
   }
 
-  public class a_3 extends f_2.c_2 {
-    public final int o;
-    public File n;
+  public class ApkUnpacker extends ExtractFromZipSoSource.ZipUnpacker {
+    public final int mFlags;
+    public File mLibDir;
 
-    public a_3(f_2 soSource) throws IOException {
+    public ApkUnpacker(ExtractFromZipSoSource soSource) throws IOException {
       super(soSource);
-      this.n = new File(a_2.this.c.getApplicationInfo().nativeLibraryDir);
+      this.mLibDir = new File(mContext.getApplicationInfo().nativeLibraryDir);
       // The unpacker captures the flags and native dir at construction time.
-      this.o = a_2.this.h;
+      this.mFlags = AppApkSoSource.this.mFlags;
     }
   }
 }

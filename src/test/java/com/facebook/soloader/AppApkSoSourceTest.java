@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApkSoSourceTest {
+public class AppApkSoSourceTest {
     @Test
     public void fingerprintChangesWithFlagBit() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File apk = new File(context.getFilesDir(), "base.apk");
-        byte[] plain = new a_2(context, apk, "arm64-v8a", 0).g();
-        assertArrayEquals(plain, new a_2(context, apk, "arm64-v8a", 0).g());
-        assertFalse(Arrays.equals(plain, new a_2(context, apk, "arm64-v8a", 1).g()));
+        byte[] plain = new AppApkSoSource(context, apk, "arm64-v8a", 0).getDepsBlock();
+        assertArrayEquals(plain, new AppApkSoSource(context, apk, "arm64-v8a", 0).getDepsBlock());
+        assertFalse(Arrays.equals(plain, new AppApkSoSource(context, apk, "arm64-v8a", 1).getDepsBlock()));
     }
 }
