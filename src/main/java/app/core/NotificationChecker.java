@@ -8,6 +8,6 @@ public final class NotificationChecker implements ValueVerifier {
 
     @Override
     public final boolean isEnabled(int value) {
-        return android.support.v4.media.a_2.f(value) != 0;
+        return EnumLookup.positionOf(value) != 0;
     }
 }
