@@ -9,20 +9,20 @@ import java.util.Objects;
  * property and any other kind ends ad unit exposure.
  */
 public final class AnalyticsTask extends ClientTask {
-    public final int previousEventId;
+    public final int kind;
     public final MeasurementClient client;
     public final Object payload;
 
     public AnalyticsTask(MeasurementClient client, Object payload, int kind) {
         super(client, true);
-        this.previousEventId = kind;
+        this.kind = kind;
         this.client = client;
         this.payload = payload;
     }
 
     @Override
     public final void run() {
-        switch (this.previousEventId) {
+        switch (this.kind) {
             case 0:
                 MeasurementService service = client.service;
                 // Throws if the service is not yet bound when the task runs.

@@ -11,7 +11,7 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Client task that either clears a conditional user property (kind 0) or sets the current screen.
  */
 public final class ScreenTask extends ClientTask {
-    public final int previousEventId;
+    public final int kind;
     public final MeasurementClient client;
     public final Object payload;
     public final String origin;
@@ -20,7 +20,7 @@ public final class ScreenTask extends ClientTask {
     public ScreenTask(MeasurementClient client, Activity activity, String origin, String name) {
         super(client, true);
         // This constructor makes kind 1, whose payload is an Activity.
-        this.previousEventId = 1;
+        this.kind = 1;
         this.client = client;
         this.payload = activity;
         this.origin = origin;
@@ -29,7 +29,7 @@ public final class ScreenTask extends ClientTask {
 
     @Override
     public final void run() {
-        switch (this.previousEventId) {
+        switch (this.kind) {
             case 0:
                 MeasurementService service = this.client.service;
                 // Throws if the service is not yet bound when the task runs.
@@ -49,7 +49,7 @@ public final class ScreenTask extends ClientTask {
     public ScreenTask(MeasurementClient client, String origin, String name, Bundle bundle) {
         super(client, true);
         // This constructor makes kind 0, whose payload is a Bundle.
-        this.previousEventId = 0;
+        this.kind = 0;
         this.client = client;
         this.origin = origin;
         this.name = name;

@@ -213,7 +213,7 @@ public final class MultiTaskCallback implements
         // the first check; other statuses do nothing.
         if (i == 3) {
             try {
-                activity.messagingClient.startUpdateFlowForResult(info, 1, activity, 105);
+                activity.appUpdateManager.startUpdateFlowForResult(info, 1, activity, 105);
                 return;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();

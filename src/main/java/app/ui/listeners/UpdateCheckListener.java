@@ -38,7 +38,7 @@ public final class UpdateCheckListener implements SwipeRefreshLayout.OnRefreshLi
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             str = "Update available";
             try {
-                this.mainActivity.messagingClient.startUpdateFlowForResult(appUpdateInfo, 1, this.mainActivity, 105);
+                this.mainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this.mainActivity, 105);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

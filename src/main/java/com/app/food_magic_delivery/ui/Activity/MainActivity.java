@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public static int deniedCount;
     public WebView webView;
     public String pendingUrl;
-    public AppUpdateManager messagingClient;
+    public AppUpdateManager appUpdateManager;
     public static ApiService apiService;
     public static boolean threadStarted;
     public static int threadCount;
@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             new ImageDownloadTask().execute(new String[]{baseUrl + "/assets/img/favicons/favicon-96x96.png"});
         }
 
-        messagingClient = AppUpdateManagerFactory.create(this);
-        messagingClient.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
         progressBar = findViewById(R.id.progress_circular);
         splashImage = findViewById(R.id.screen_iv);
 
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // created.
         tone.start();
         Log.d(TAG, "onResume: STARTED");
-        messagingClient.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiTaskCallback(this, 0));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiTaskCallback(this, 0));
         locationHelper.requestBackgroundLocation();
         // The web app is hidden behind the splash image until background location is granted.
         if (!locationHelper.backgroundGranted) {

@@ -169,7 +169,7 @@ public class MainActivityTest {
         MainActivity main = start(null);
         FakeAppUpdateManager fake = new FakeAppUpdateManager(main);
         fake.setUpdateAvailable(2, 1);
-        main.messagingClient = fake;
+        main.appUpdateManager = fake;
         fake.getAppUpdateInfo().addOnSuccessListener(new UpdateCheckListener(main));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fake.isImmediateFlowVisible());
