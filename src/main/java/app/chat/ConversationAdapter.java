@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Conversation;
-import app.startup.AppBootstrap;
 
 import com.app.food_magic_delivery.R;
 import com.google.android.material.card.MaterialCardView;
@@ -67,7 +66,6 @@ public class ConversationAdapter extends RecyclerView.Adapter {
          TextView shortNameView = holder.shortName;
          Conversation conversation = this.conversations.get(position);
          Objects.requireNonNull(conversation);
-         int state = AppBootstrap.STATE_IDLE;
          shortNameView.setText(conversation.userName == null || conversation.userName.isEmpty() ? "?" : conversation.userName.substring(0, 1).toUpperCase());
          holder.username.setText(conversation.userName);
          holder.orderId.setText("Order #" + conversation.orderId);

@@ -93,7 +93,6 @@ public class WebAppInterface {
          this.startLocationService();
       }
 
-      Object helper = MainActivity.sharedHelper;
       String fcmToken = PrefsStore.getString("FCM_TOKEN");
       Log.d("MainActivity", "SendFcmTokenToServer");
       if(!fcmToken.isEmpty()) {

@@ -8,7 +8,6 @@ import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.Service.FirebaseMessageService;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
-import com.app.food_magic_delivery.ui.Activity.SplashScreenActivity;
 
 /**
  * kind 0 stops the ringtone player, kind 1 resets the message tone and turns off SMS_TONE, kinds 2
@@ -25,7 +24,6 @@ public final class AlertChoiceListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                PrefsStore sharedHelper = MainActivity.sharedHelper;
                 MediaPlayer player = TonePlayer.player;
                 // If the player is null the tonePlaying flag stays as it was.
                 if (player != null) {
@@ -36,7 +34,6 @@ public final class AlertChoiceListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                PrefsStore sharedHelper = MainActivity.sharedHelper;
                 FirebaseMessageService.playerTone.reset();
                 // Saving false keeps the tone off on later messages, not only for this alert.
                 PrefsStore.putBoolean2("SMS_TONE", Boolean.FALSE);
@@ -44,12 +41,10 @@ public final class AlertChoiceListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                int i = SplashScreenActivity.deniedPermissionCount;
                 dialog.dismiss();
                 break;
             }
             default: {
-                int i6 = SplashScreenActivity.deniedPermissionCount;
                 dialog.dismiss();
             }
         }

@@ -15,8 +15,6 @@ public final class ChatBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChatActivity activity = chatActivity;
-        int i = ChatActivity.initMarker;
-        activity.onBackPressed();
+        chatActivity.onBackPressed();
     }
 }

@@ -2,10 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import app.startup.PrefsStore;
-
-import com.app.food_magic_delivery.ui.Activity.MainActivity;
-
 /**
  * Stateless, so the single shared INSTANCE can serve every dialog.
  */
@@ -17,7 +13,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PrefsStore sharedHelper = MainActivity.sharedHelper;
         dialog.dismiss();
     }
 }

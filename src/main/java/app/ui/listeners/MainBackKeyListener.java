@@ -3,11 +3,7 @@ package app.ui.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.startup.PrefsStore;
-
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
-
-import java.util.Objects;
 
 /**
  * Makes the back key step back through the WebView history and close the activity only when there
@@ -22,9 +18,6 @@ public final class MainBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        MainActivity mainActivity = this.mainActivity;
-        PrefsStore sharedHelper = MainActivity.sharedHelper;
-        Objects.requireNonNull(mainActivity);
         // Acts on key-down only, so one press is not handled twice on release.
         if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;

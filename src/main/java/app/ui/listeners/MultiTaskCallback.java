@@ -206,8 +206,6 @@ public final class MultiTaskCallback implements
     public void onSuccess(Object result) {
         MainActivity activity = (MainActivity) target;
         AppUpdateInfo info = (AppUpdateInfo) result;
-        PrefsStore sharedHelper = MainActivity.sharedHelper;
-        activity.getClass();
         int i = info.updateAvailability();
         // Only status 3 starts the update flow again with the same type and request code 105 as
         // the first check; other statuses do nothing.
@@ -232,7 +230,6 @@ public final class MultiTaskCallback implements
     public void onComplete(Task completedTask) {
         PermissionHelper permissionHelper = (PermissionHelper) target;
         Task<?> task = completedTask;
-        permissionHelper.getClass();
         try {
             LocationSettingsResponse response = (LocationSettingsResponse) task.getResult(ApiException.class);
         } catch (ApiException e) {

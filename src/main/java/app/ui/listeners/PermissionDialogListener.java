@@ -6,13 +6,10 @@ import android.content.DialogInterface;
 import androidx.core.app.ActivityCompat;
 
 import app.startup.PermissionHelper;
-import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
-
-import java.util.Objects;
 
 /**
  * kind 0 asks MainActivity for background location; any other kind reopens PermissionHelper's
@@ -32,8 +29,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                PrefsStore sharedHelper = MainActivity.sharedHelper;
-                Objects.requireNonNull(mainActivity);
                 // Request code 101 is what the permission result callback sees for this request.
                 ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
                 break;

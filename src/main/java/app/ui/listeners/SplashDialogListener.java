@@ -10,8 +10,6 @@ import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.SplashScreenActivity;
 
-import java.util.Objects;
-
 /**
  * kind 0 saves acceptance of the terms and goes on to the GPS check, kind 1 asks the splash
  * activity for background location, and any other kind asks through PermissionHelper's activity.
@@ -30,7 +28,6 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0: {
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
-                int i = SplashScreenActivity.deniedPermissionCount;
                 // Saved before the GPS check so the terms are recorded even if that check leaves
                 // the screen.
                 PrefsStore.putBoolean2("terms_and_condition", Boolean.TRUE);
@@ -39,10 +36,8 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) this.target;
-                int i2 = SplashScreenActivity.deniedPermissionCount;
-                Objects.requireNonNull(splashScreenActivity2);
-                ActivityCompat.requestPermissions(splashScreenActivity2, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
+                ActivityCompat.requestPermissions(splashScreenActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
                 break;
             }
             default:

@@ -6,7 +6,6 @@ import android.util.Log;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.startup.AppBootstrap;
-import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -33,8 +32,6 @@ public final class UpdateCheckListener implements SwipeRefreshLayout.OnRefreshLi
     public final void onSuccess(Object obj) {
         String str;
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
-        PrefsStore sharedHelper = MainActivity.sharedHelper;
-        this.mainActivity.getClass();
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             str = "Update available";
             try {

@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * The chat of one order: its messages under Chats/{order id}, oldest first, following new ones.
  */
 public class ChatActivity extends AppCompatActivity {
-    public static int initMarker;
     public ActivityChatBinding binding;
     public String chatKey;
     public ArrayList<ChatMessage> messages = new ArrayList<>();

@@ -115,7 +115,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         // listeners must stay valid even when it never appears.
         builder.setTitle(R.string.tnc_title);
 
-        int bootstrapState = AppBootstrap.STATE_IDLE;
 
         // The app label is prefixed to the terms message. If the package lookup fails, the message
         // is shown without a prefix.
