@@ -40,11 +40,11 @@ public class ConversationAdapter extends RecyclerView.Adapter {
          String unreadText;
          if(((Conversation)this.conversations.get(position)).unreadCount > 0) {
             if(((Conversation)this.conversations.get(position)).unreadCount >= 100) {
-               holder.unreadBadge.setVisibility(0);
+               holder.unreadBadge.setVisibility(View.VISIBLE);
                unreadView = holder.unreadMessage;
                unreadText = "99+";
             } else {
-               holder.unreadBadge.setVisibility(0);
+               holder.unreadBadge.setVisibility(View.VISIBLE);
                unreadView = holder.unreadMessage;
                builder = new StringBuilder();
                builder.append(((Conversation)this.conversations.get(position)).unreadCount);
@@ -54,7 +54,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
 
             unreadView.setText(unreadText);
          } else if(((Conversation)this.conversations.get(position)).unreadCount == 0) {
-            holder.unreadBadge.setVisibility(8);
+            holder.unreadBadge.setVisibility(View.GONE);
          }
 
          if(this.colorPalette.length <= position) {

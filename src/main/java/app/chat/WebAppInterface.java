@@ -31,9 +31,9 @@ public class WebAppInterface {
    }
 
    public boolean isServiceRunning() {
-      ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
       if(activityManager != null) {
-         Iterator<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(2147483647).iterator();
+         Iterator<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE).iterator();
 
          ActivityManager.RunningServiceInfo info;
          do {
@@ -107,9 +107,9 @@ public class WebAppInterface {
          Intent intent = new Intent(this.context, MyLocationService.class);
          intent.setAction("startLocationService");
          int sdkVersion = Build.VERSION.SDK_INT;
-         if(sdkVersion >= 26) {
+         if(sdkVersion >= Build.VERSION_CODES.O) {
             Context appContext = this.context;
-            if(sdkVersion >= 26) {
+            if(sdkVersion >= Build.VERSION_CODES.O) {
                ContextCompat.startForegroundService(appContext, intent);
             } else {
                appContext.startService(intent);
@@ -118,7 +118,7 @@ public class WebAppInterface {
             this.context.startService(intent);
          }
 
-         Toast.makeText(this.context, "Location Service started", 0).show();
+         Toast.makeText(this.context, "Location Service started", Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -129,7 +129,7 @@ public class WebAppInterface {
          Intent intent = new Intent(this.context, MyLocationService.class);
          intent.setAction("stopLocationService");
          this.context.startService(intent);
-         Toast.makeText(this.context, "Location Service Stopped", 0).show();
+         Toast.makeText(this.context, "Location Service Stopped", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -50,7 +50,7 @@ public final class PhenotypeClientHelper {
                         break check;
                     }
                     // The mask covers the FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP bits.
-                    if ((applicationInfo.flags & 129) != 0) {
+                    if ((applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
                         isSystemProvider = true;
                     }
                 }

@@ -19,12 +19,15 @@ import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.encoders.EncodingException;
@@ -206,12 +209,11 @@ public final class MultiTaskCallback implements
     public void onSuccess(Object result) {
         MainActivity activity = (MainActivity) target;
         AppUpdateInfo info = (AppUpdateInfo) result;
-        int i = info.updateAvailability();
         // Only status 3 starts the update flow again with the same type and request code 105 as
         // the first check; other statuses do nothing.
-        if (i == 3) {
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(info, 1, activity, 105);
+                activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, Constant.APP_UPDATE_REQUEST_CODE);
                 return;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -236,7 +238,7 @@ public final class MultiTaskCallback implements
             ApiException resolvable = e;
             // Status 6 means the error can be fixed by the user; any other failure is dropped
             // here.
-            if (resolvable.getStatusCode() == 6) {
+            if (resolvable.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 try {
                     ResolvableApiException resolvableApiException = (ResolvableApiException) resolvable;
                     if (PrefsStore.getBoolean("has_socket")) {
@@ -248,7 +250,7 @@ public final class MultiTaskCallback implements
                         Objects.requireNonNull(resolution, "null reference");
                         // Request code 104 tells the activity result that this is the location
                         // settings fix.
-                        act.startIntentSenderForResult(resolution.getIntentSender(), 104, null, 0, 0, 0);
+                        act.startIntentSenderForResult(resolution.getIntentSender(), Constant.REQUEST_FOR_GPS, null, 0, 0, 0);
                     }
                 } catch (IntentSender.SendIntentException e2) {
                     e2.printStackTrace();

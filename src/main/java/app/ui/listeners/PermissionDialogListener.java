@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -9,6 +10,7 @@ import app.startup.PermissionHelper;
 
 import com.app.food_magic_delivery.R;
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
+import com.app.food_magic_delivery.util.Constant;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -30,7 +32,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Request code 101 is what the permission result callback sees for this request.
-                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, Constant.REQUEST_ACCESS_BACKGROUND_LOCATION);
                 break;
             }
             default: {
@@ -38,7 +40,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 // The snackbar is attached to the splash_screen view, so the helper's context must
                 // be an Activity whose layout contains that view.
-                Snackbar.make(((Activity) permissionHelper.context).findViewById(R.id.splash_screen), "Go to Settings and Grant the permission to use this feature. ", -1).show();
+                Snackbar.make(((Activity) permissionHelper.context).findViewById(R.id.splash_screen), "Go to Settings and Grant the permission to use this feature. ", Snackbar.LENGTH_SHORT).show();
                 permissionHelper.dialog.show();
             }
         }

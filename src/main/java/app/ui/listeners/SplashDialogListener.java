@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -9,6 +10,7 @@ import app.startup.PermissionHelper;
 import app.startup.PrefsStore;
 
 import com.app.food_magic_delivery.ui.Activity.SplashScreenActivity;
+import com.app.food_magic_delivery.util.Constant;
 
 /**
  * kind 0 saves acceptance of the terms and goes on to the GPS check, kind 1 asks the splash
@@ -37,13 +39,13 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
-                ActivityCompat.requestPermissions(splashScreenActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions(splashScreenActivity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, Constant.REQUEST_ACCESS_BACKGROUND_LOCATION);
                 break;
             }
             default:
                 PermissionHelper permissionHelper = (PermissionHelper) this.target;
                 // The helper's context must be an Activity, or this cast fails.
-                ActivityCompat.requestPermissions((Activity) permissionHelper.context, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 101);
+                ActivityCompat.requestPermissions((Activity) permissionHelper.context, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, Constant.REQUEST_ACCESS_BACKGROUND_LOCATION);
         }
     }
 }

@@ -8,8 +8,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.startup.AppBootstrap;
 
 import com.app.food_magic_delivery.ui.Activity.MainActivity;
+import com.app.food_magic_delivery.util.Constant;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Handles the result of the update check: when the status is 2 and the type 1 update is allowed,
@@ -32,10 +35,10 @@ public final class UpdateCheckListener implements SwipeRefreshLayout.OnRefreshLi
     public final void onSuccess(Object obj) {
         String str;
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             str = "Update available";
             try {
-                this.mainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this.mainActivity, 105);
+                this.mainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this.mainActivity, Constant.APP_UPDATE_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -142,7 +142,7 @@ public class MyLocationService extends android.app.Service {
 
                         Notification notification = mBuilder.build();
                         notification.flags = Notification.FLAG_ONGOING_EVENT;
-                        startForeground(175, notification);
+                        startForeground(Constant.LOCATION_SERVICE_ID, notification);
                     }
 
 

@@ -44,6 +44,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.ActivityResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -209,14 +210,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // they are still denied; their own answer (123) does not, or a denial would ask forever.
         if (grantResults.length > 0 && requestCode != 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == -1) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 123);
                 }
             }
         }
         // 100 is the foreground location answer; on a grant the background prompt is explained
         // first, on a denial the request is repeated.
-        if (requestCode == 100) {
+        if (requestCode == Constant.REQUEST_FINE_LOCATION) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 }
             }
         }
-        if (requestCode == 101) {
+        if (requestCode == Constant.REQUEST_ACCESS_BACKGROUND_LOCATION) {
             Log.d(TAG, "onRequestPermissionsResult: PERMISSION Background");
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -245,12 +246,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
         }
 
-        if (requestCode == 102) {
+        if (requestCode == Constant.REQUEST_FINE_BACKGROUND_LOCATION) {
             Log.d(TAG, "onRequestPermissionsResult: LENGTH " + grantResults.length + "  " + Arrays.toString(grantResults));
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, Constant.REQUEST_ACCESS_BACKGROUND_LOCATION);
                     }
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Log.d(TAG, "onRequestPermissionsResult: PERMISSION DENIED");
@@ -319,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // 105 is the update flow: cancelling closes the app after a prompt, and result 1 means the
         // download failed.
-        if (requestCode == 105) {
+        if (requestCode == Constant.APP_UPDATE_REQUEST_CODE) {
             Log.d(TAG, "onActivityResult: App REQUEST CODE");
 
             switch (resultCode) {
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     Toast.makeText(this, "Kindly update this app", Toast.LENGTH_LONG).show();
                     finish();
                     break;
-                case 1:
+                case ActivityResult.RESULT_IN_APP_UPDATE_FAILED:
                     Toast.makeText(this, "App download failed.", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -337,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // 104 is the GPS prompt; a refusal restarts location updates and tells the user GPS is
         // off.
-        if (requestCode == 104) {
+        if (requestCode == Constant.REQUEST_FOR_GPS) {
             switch (resultCode) {
                 case RESULT_OK:
                     if (PrefsStore.getBoolean("has_socket")) {
