@@ -25,12 +25,11 @@ public class ChatDataListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        for (Object childObject : snapshot.getChildren()) {
-            DataSnapshot snap = (DataSnapshot) childObject;
+        for (DataSnapshot snap : snapshot.getChildren()) {
             if (snap.getKey().equals(chatActivity.chatKey)) {
-                Iterator<?> it = snap.getChildren().iterator();
+                Iterator<DataSnapshot> it = snap.getChildren().iterator();
                 if (it.hasNext()) {
-                    DataSnapshot messageSnapshot = (DataSnapshot) it.next();
+                    DataSnapshot messageSnapshot = it.next();
                     ChatMessage message = messageSnapshot.getValue(ChatMessage.class);
                     Objects.requireNonNull(message);
                     Log.d("ChatActivity", "onDataChange: null");

@@ -31,12 +31,10 @@ public class ChatMessagesListener implements ValueEventListener {
         // Cleared first so each data change rebuilds the list instead of appending duplicates;
         // with no matching child the list ends empty.
         this.chatActivity.messages.clear();
-        for (Object childObject : snapshot.getChildren()) {
-            DataSnapshot snap = (DataSnapshot) childObject;
+        for (DataSnapshot snap : snapshot.getChildren()) {
             String key = snap.getKey();
             if (key.equals(this.key)) {
-                for (Object messageObject : snap.getChildren()) {
-                    DataSnapshot messageSnapshot = (DataSnapshot) messageObject;
+                for (DataSnapshot messageSnapshot : snap.getChildren()) {
                     ChatMessage message = messageSnapshot.getValue(ChatMessage.class);
                     chatActivity.messages.add(message);
                 }

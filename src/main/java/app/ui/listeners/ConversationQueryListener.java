@@ -27,8 +27,7 @@ public class ConversationQueryListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        for (Object childObject : snapshot.getChildren()) {
-            DataSnapshot snap = (DataSnapshot) childObject;
+        for (DataSnapshot snap : snapshot.getChildren()) {
             if (conversationActivity.userIds.contains(snap.getKey())) {
                 // Limit the chat to its last child, order it by key and attach a child listener.
                 conversationActivity.chatsReference.child(snap.getKey()).limitToLast(1).orderByKey().addChildEventListener(new ChildEventListener() {
