@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.model.Conversation;
 
-import com.app.food_magic_delivery.ui.Activity.ConversationActivity;
-
 import java.util.Objects;
 
 public final class ConversationClickListener implements View.OnClickListener {
@@ -18,21 +16,17 @@ public final class ConversationClickListener implements View.OnClickListener {
       int index = this.position;
       if(adapter.colorPalette.length <= index) {
          ConversationCallback callback = adapter.activity;
-         Object conversation = adapter.conversations.get(index);
-         Objects.requireNonNull(conversation);
-         conversation = adapter.conversations.get(index);
+         Conversation conversation = adapter.conversations.get(index);
          Objects.requireNonNull(conversation);
          String[] palette = adapter.colorPalette;
          index %= adapter.colorPalette.length;
-         ((ConversationActivity)callback).openChat(((Conversation)conversation).orderId, ((Conversation)conversation).userName, palette[index]);
+         callback.openChat(conversation.orderId, conversation.userName, palette[index]);
       } else {
          ConversationCallback callback = adapter.activity;
-         Object conversation = adapter.conversations.get(index);
-         Objects.requireNonNull(conversation);
-         conversation = adapter.conversations.get(index);
+         Conversation conversation = adapter.conversations.get(index);
          Objects.requireNonNull(conversation);
          String[] palette = adapter.colorPalette;
-         ((ConversationActivity)callback).openChat(((Conversation)conversation).orderId, ((Conversation)conversation).userName, palette[index]);
+         callback.openChat(conversation.orderId, conversation.userName, palette[index]);
       }
    }
 

@@ -106,14 +106,8 @@ public class WebAppInterface {
       if(!this.isServiceRunning()) {
          Intent intent = new Intent(this.context, MyLocationService.class);
          intent.setAction("startLocationService");
-         int sdkVersion = Build.VERSION.SDK_INT;
-         if(sdkVersion >= Build.VERSION_CODES.O) {
-            Context appContext = this.context;
-            if(sdkVersion >= Build.VERSION_CODES.O) {
-               ContextCompat.startForegroundService(appContext, intent);
-            } else {
-               appContext.startService(intent);
-            }
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ContextCompat.startForegroundService(this.context, intent);
          } else {
             this.context.startService(intent);
          }

@@ -12,16 +12,14 @@ public class SynchronizedPool<T> extends Pools.SimplePool<T> {
    @Override
    public T acquire() {
       synchronized(this.lock) {
-         Object instance = super.acquire();
-         return (T) instance;
+         return super.acquire();
       }
    }
 
    @Override
    public boolean release(T instance) {
       synchronized(this.lock) {
-         boolean released = super.release(instance);
-         return released;
+         return super.release(instance);
       }
    }
 }

@@ -21,7 +21,6 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -233,9 +232,8 @@ public final class MultiTaskCallback implements
         PermissionHelper permissionHelper = (PermissionHelper) target;
         Task<?> task = completedTask;
         try {
-            LocationSettingsResponse response = (LocationSettingsResponse) task.getResult(ApiException.class);
-        } catch (ApiException e) {
-            ApiException resolvable = e;
+            task.getResult(ApiException.class);
+        } catch (ApiException resolvable) {
             // Status 6 means the error can be fixed by the user; any other failure is dropped
             // here.
             if (resolvable.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
@@ -247,7 +245,6 @@ public final class MultiTaskCallback implements
                     Activity act = (Activity) permissionHelper.context;
                     PendingIntent resolution = resolvableApiException.getResolution();
                     if (resolution != null) {
-                        Objects.requireNonNull(resolution, "null reference");
                         // Request code 104 tells the activity result that this is the location
                         // settings fix.
                         act.startIntentSenderForResult(resolution.getIntentSender(), Constant.REQUEST_FOR_GPS, null, 0, 0, 0);

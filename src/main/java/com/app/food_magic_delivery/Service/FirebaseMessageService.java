@@ -110,7 +110,6 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                     String IntentUrl;
 
-                    PrefsStore<Object> objectPrefsStore = new PrefsStore<>(this);
                     String channelId = "FCM-Notification-" + getString(R.string.app_name);
 
                     // Order pushes (no general_notification) open the order page under the stored
@@ -120,7 +119,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                         if (remoteMessage.getData().get("unique_order_id") != null) {
 
-                            String unique_order_id = (String) remoteMessage.getData().get("unique_order_id");
+                            String unique_order_id = remoteMessage.getData().get("unique_order_id");
 
                             String anliverBaseUrlWithSlash = PrefsStore.getString("anliverBaseUrlWithSlash");
                             IntentUrl = anliverBaseUrlWithSlash.concat("orders/").concat(unique_order_id);
@@ -156,7 +155,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
                     String messageBody;
                     if (remoteMessage.getData().get("unique_order_id") != null) {
-                        messageBody = (String) remoteMessage.getData().get("unique_order_id");
+                        messageBody = remoteMessage.getData().get("unique_order_id");
                     } else {
                         // "0" is stored as order_id when the push has no order, so a later
                         // stop_playing push can only match it by sending "0".
