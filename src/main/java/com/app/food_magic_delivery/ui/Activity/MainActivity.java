@@ -2,7 +2,6 @@ package com.app.food_magic_delivery.ui.Activity;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
