@@ -131,9 +131,9 @@ public final class MultiTaskCallback implements
                     urlConnection.setRequestProperty("Content-Encoding", "gzip");
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    String str = request.apiKey;
-                    if (str != null) {
-                        urlConnection.setRequestProperty("X-Goog-Api-Key", str);
+                    String apiKey = request.apiKey;
+                    if (apiKey != null) {
+                        urlConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     try (OutputStream outputStream = urlConnection.getOutputStream();
                          OutputStream gzip = new GZIPOutputStream(outputStream)) {
@@ -163,8 +163,8 @@ public final class MultiTaskCallback implements
                                      ? new GZIPInputStream(inputStream)
                                      : inputStream) {
                             // The parsed response value goes into the result with code 200.
-                            long j = LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
-                            return new CctTransportBackend.HttpResponse(responseCode, null, j);
+                            long nextRequestMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
+                            return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestMillis);
                         }
                     }
                 }
