@@ -249,8 +249,8 @@ public final class MultiTaskCallback implements
                         // settings fix.
                         act.startIntentSenderForResult(resolution.getIntentSender(), Constant.REQUEST_FOR_GPS, null, 0, 0, 0);
                     }
-                } catch (IntentSender.SendIntentException e2) {
-                    e2.printStackTrace();
+                } catch (IntentSender.SendIntentException e) {
+                    e.printStackTrace();
                 }
             }
         }
